@@ -18,7 +18,7 @@ public class ScriptDslToGear extends UniStruct2Gear {
 
     // 'executor' is required and must be a map, or the cast fails.
     Map<String, Object> executorlDsl = (Map<String, Object>) getRequiredObject(config, "executor");
-    Gear executorGear = ScriptExecutorDslToGear.toGear(level, name, executorlDsl);
+    Gear executorGear = ScriptExecutorDslToGear.toGear(level, name, (Object) executorlDsl);
     gear.addProp("scriptExecutor", executorGear);
 
 // encode 64.

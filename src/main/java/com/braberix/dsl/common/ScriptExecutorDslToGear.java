@@ -5,6 +5,7 @@ import com.braberix.gear.UniStruct2Gear;
 import com.braberix.scripting.jsr223.Jsr223GroovyScriptExecutor;
 import com.braberix.scripting.jsr223.Jsr223JavaScriptExecutor;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -121,7 +122,7 @@ public class ScriptExecutorDslToGear extends UniStruct2Gear
                     libs.set(i, lib);
                 }
                 // The resolved libraries become the executor's constructor arguments.
-                script_exec_gear.setArgs(libs);
+                script_exec_gear.setArgs(new ArrayList<Object>(libs));
             }
         }
 
