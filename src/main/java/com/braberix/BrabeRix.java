@@ -140,7 +140,9 @@ public class BrabeRix extends AbstractLaunchable {
         // Command line values reach this point because BrabeRixInit.processAdminArgs writes
         // them into the root config under these same property names.
         adminInitData.setHost(SimPropsConfig.getValue(appConfig, "braberix.admin.host", DFLT_ADMIN_HOST));
-        adminInitData.setPort(SimPropsConfig.getValue(appConfig, "braberix.admin.port", DFLT_ADMIN_PORT).intValue());
+        // The port is an Integer from the command line but may be text from a properties file.
+        Object adminPort = SimPropsConfig.getValue(appConfig, "braberix.admin.port", (Object) DFLT_ADMIN_PORT);
+        adminInitData.setPort(Integer.parseInt(adminPort.toString().trim()));
         adminInitData.setAuthKey(SimPropsConfig.getValue(appConfig, "braberix.admin.key", DFLT_ADMIN_KEY));
 
         return adminInitData;
