@@ -431,7 +431,7 @@ public class AppConfigInitializer {
         
         ConfigEngine configEngine = mAppConfigFactory.getConfigEngine();
         
-        AppConfigLoader th = new AppConfigLoader(configEngine, rootCfgDirStr);
+        AppConfigPrimer th = new AppConfigPrimer(configEngine, rootCfgDirStr);
         // These top-level branches under the root are not loaded as config.
         th.addDirectoryBranchToSkip("bin");
         th.addDirectoryBranchToSkip("config");
@@ -441,7 +441,7 @@ public class AppConfigInitializer {
         
         // Uses the full hierarchy built by init, or null when no configDirs were given.
         th.setConfigHierarchyBuilder(new PrimingConfigHierarchyBuilder(mBaseConfigDirs));
-        th.load(mSupportedLocales);
+        th.prime(mSupportedLocales);
     }
 	
 
