@@ -1,6 +1,6 @@
 package com.braberix.predicate;
 
-import com.braberix.springframework.util.Assert;
+import com.braberix.util.Assert;
 
 import java.util.Arrays;
 import java.util.Collection;

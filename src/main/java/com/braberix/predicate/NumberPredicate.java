@@ -1,7 +1,7 @@
 package com.braberix.predicate;
 
 import com.braberix.match.NumberMatchOp;
-import com.braberix.springframework.util.Assert;
+import com.braberix.util.Assert;
 
 /**
  * <b>Description:</b> Specifies a {@link java.lang.Number} {@link Predicate}.

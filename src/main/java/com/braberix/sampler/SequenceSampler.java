@@ -4,7 +4,7 @@ import com.apimastery.logging.Logger;
 import com.apimastery.logging.LoggerFactory;
 import com.braberix.common.type.LongCounter;
 import com.braberix.predicate.Predicate;
-import com.braberix.springframework.util.Assert;
+import com.braberix.util.Assert;
 
 /**
  * Returns true if a configured {@code counter} value meets a given criteria.

@@ -1,6 +1,6 @@
 package com.braberix.common.converter;
 
-import com.braberix.util.NumberUtils;
+import org.springframework.util.NumberUtils;
 
 /**
  * A base class type converter for converting {@link Object} types

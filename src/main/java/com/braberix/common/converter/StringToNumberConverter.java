@@ -1,6 +1,6 @@
 package com.braberix.common.converter;
 
-import com.braberix.util.NumberUtils;
+import org.springframework.util.NumberUtils;
 
 /**
  * Parses text into the given Number subclass. Subclasses only fix the target type and hold a

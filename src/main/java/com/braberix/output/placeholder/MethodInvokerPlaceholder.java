@@ -5,7 +5,7 @@ import com.apimastery.logging.LoggerFactory;
 import com.braberix.output.OutputContext;
 import com.braberix.output.Placeholder;
 import com.braberix.output.ValueResolvingException;
-import com.braberix.springframework.util.MethodInvoker;
+import org.springframework.util.MethodInvoker;
 
 import java.lang.reflect.InvocationTargetException;
 
