@@ -60,13 +60,13 @@ public abstract class DelayStrategyBase implements DelayStrategy {
   }
 
   public static void main(String[] args) {
-    TimeUnit tu = FixedDelay.convertToTimeUnit("main", "NANOSECONDS");
+    TimeUnit tu = convertToTimeUnit("main", "NANOSECONDS");
     System.out.println(tu);
-    tu = FixedDelay.convertToTimeUnit("main", "SECONDS");
+    tu = convertToTimeUnit("main", "SECONDS");
     System.out.println(tu);
-    tu = FixedDelay.convertToTimeUnit("main", "MilliSeconds");
+    tu = convertToTimeUnit("main", "MilliSeconds");
     System.out.println(tu);
-    tu = FixedDelay.convertToTimeUnit("main", "days");
+    tu = convertToTimeUnit("main", "days");
     System.out.println(tu);
   }
 }
