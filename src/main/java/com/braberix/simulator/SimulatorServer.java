@@ -1,10 +1,12 @@
 package com.braberix.simulator;
 
+import com.braberix.launcher.Launchable;
+
 /**
  * A simulator server, as returned by a {@link com.braberix.SimulatorConfig}: it serves the
  * simulated API between {@link #start()} and {@link #stop()}.
  */
-public interface SimulatorServer {
+public interface SimulatorServer extends Launchable {
 
     /**
      * Starts serving; returns once the server listens.
