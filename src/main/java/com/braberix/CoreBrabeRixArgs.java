@@ -168,7 +168,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg KeyStoreArg = newArg(
         "key_store",
-            "braberix.tls.keyStore",
+            "braberix.tls.key_store",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -178,7 +178,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg KeyStorePasswordArg = newArg(
         "key_store_password",
-            "braberix.tls.keyStore.password",
+            "braberix.tls.key_store.password",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -188,7 +188,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg KeyPasswordArg = newArg(
         "key_password",
-            "braberix.tls.keyPassword",
+            "braberix.tls.key_password",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -198,7 +198,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg SelfSignedCertFqdnArg = newArg(
         "self_signed_cert_fqdn",
-            "braberix.tls.selfSignedCert.fqdn",
+            "braberix.tls.self_signed_cert.fqdn",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -218,7 +218,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg PrivateKeyArg = newArg(
         "private_key",
-            "braberix.tls.privateKey",
+            "braberix.tls.private_key",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)

@@ -20,10 +20,12 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.ssl.NotSslRecordException;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
+import io.netty.handler.ssl.SslHandler;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * API simulator client/call implementation that uses the Netty library.
@@ -93,6 +95,8 @@ public class NettySimulatorClient extends SimulatorClient {
   public void callApi(InputStream input, OutputStream output) throws Exception {
     // The EventLoopGroup will provide a thread to be used by the Channel.
     EventLoopGroup workerGroup = new NioEventLoopGroup();
+    // The first error seen on the channel; it is thrown once the channel is closed.
+    AtomicReference<Throwable> failure = new AtomicReference<>();
 
     try {
       Bootstrap b = new Bootstrap();
@@ -113,7 +117,15 @@ public class NettySimulatorClient extends SimulatorClient {
             // Dynamically add it to the channel pipeline.
             SslContext sslCtx = sslCtxBuilder.build();
             // The remote host and port are passed to the SSL engine as the peer address.
-            p.addLast("TLS", sslCtx.newHandler(ch.alloc(), mRemoteHost, mRemotePort));
+            SslHandler sslHandler = sslCtx.newHandler(ch.alloc(), mRemoteHost, mRemotePort);
+            // A failed handshake closes the channel before the error reaches the handler below,
+            // so it is recorded here.
+            sslHandler.handshakeFuture().addListener(hs -> {
+              if (!hs.isSuccess()) {
+                failure.compareAndSet(null, hs.cause());
+              }
+            });
+            p.addLast("TLS", sslHandler);
           }
 
           p.addLast("handler", new SimpleChannelInboundHandler<ByteBuf>() {
@@ -164,15 +176,10 @@ public class NettySimulatorClient extends SimulatorClient {
             public void exceptionCaught(ChannelHandlerContext context, Throwable cause) throws Exception {
               _exceptionCaught = true;
 
-              if (cause instanceof NotSslRecordException) {
-                printError("The client connection is configured to use TLS/SSL but it seems that the server isn't.\n");
-              }
-              else if (mDebug) {
+              if (mDebug) {
                 cause.printStackTrace();
               }
-              else {
-                printError(cause.getMessage() + "\n");
-              }
+              failure.compareAndSet(null, cause);
 
               // Close the channel:
               context.close();
@@ -207,6 +214,15 @@ public class NettySimulatorClient extends SimulatorClient {
 
       // Wait until the connection is closed.
       f = channel.closeFuture().sync();
+
+      // Thrown so that the caller prints the message and exits non-zero.
+      Throwable cause = failure.get();
+      if (cause instanceof NotSslRecordException || (cause != null && cause.getCause() instanceof NotSslRecordException)) {
+        throw new Exception("The client connection is configured to use TLS/SSL but it seems that the server isn't.", cause);
+      }
+      if (cause != null) {
+        throw new Exception(cause.getMessage(), cause);
+      }
     }
     finally {
       // Shutdown the EventLoopGroup:
