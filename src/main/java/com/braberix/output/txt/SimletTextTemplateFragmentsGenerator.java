@@ -1,0 +1,63 @@
+package com.braberix.output.txt;
+
+import com.braberix.output.Fragment;
+import com.braberix.output.Placeholder;
+import com.braberix.output.placeholder.ParameterPlaceholder;
+
+import java.nio.charset.Charset;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns the tokens of a simlet's reply text into placeholder fragments. A <code>${name}</code>
+ * token becomes the simlet's placeholder named so, or else a parameter placeholder that takes the
+ * value of the parameter of that name. Offsets and lengths are in bytes of the template charset,
+ * as the raw output is read in bytes; text between placeholders needs no fragment, the template
+ * fills those gaps.
+ */
+public class SimletTextTemplateFragmentsGenerator
+      extends TextTemplateFragmentsGenerator
+{
+   private static final String CLASS_NAME = SimletTextTemplateFragmentsGenerator.class.getName();
+
+   private final Map<String, Placeholder> mPlaceholders;
+   private final Charset mCharset;
+
+   /**
+    * @param placeholders the simlet's placeholders by name
+    * @param charsetName charset of the template text
+    */
+   public SimletTextTemplateFragmentsGenerator(Map<String, Placeholder> placeholders, String charsetName)
+   {
+      mPlaceholders = placeholders;
+      mCharset = Charset.forName(charsetName);
+   }
+
+   @Override
+   public List<Fragment> process(List<TextTemplateParser.Token> tokens)
+   {
+      List<Fragment> fragments = new LinkedList<Fragment>();
+      long offset = 0;
+      for (TextTemplateParser.Token token : tokens) {
+         long length = token.getOriginalText().getBytes(mCharset).length;
+         if (token.getType() == TextTemplateParser.TokenType.PLACEHOLDER) {
+            String name = token.getValue().trim();
+            Placeholder placeholder = mPlaceholders.get(name);
+            if (placeholder == null) {
+               placeholder = new ParameterPlaceholder(name);
+               placeholder.setName(name);
+            }
+            placeholder.setOffset(offset);
+            placeholder.setLength(length);
+            fragments.add(placeholder);
+         }
+         else if (token.getType() != TextTemplateParser.TokenType.TEXT) {
+            throw new IllegalArgumentException(CLASS_NAME + ".process(List): " +
+               "scripts are not supported in a simlet's text template: " + token);
+         }
+         offset += length;
+      }
+      return fragments;
+   }
+}
