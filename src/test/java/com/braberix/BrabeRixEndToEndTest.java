@@ -1,0 +1,74 @@
+package com.braberix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Starts the simulator on examples/simlets as the README does, calls it with the API client and
+ * stops it with -stop.
+ */
+class BrabeRixEndToEndTest {
+
+  private static final String SIMLETS = new File("examples/simlets").getAbsolutePath();
+  private static final File REQUESTS = new File("examples/requests");
+
+  private final BlockingQueue<Integer> mExits = new LinkedBlockingQueue<>();
+
+  /** Launches in-process: exits are recorded instead of ending the VM. */
+  private void launch(String... args) {
+    BrabeRix brabeRix = new BrabeRix(args) {
+      @Override protected void exit(int status) { mExits.add(status); }
+    };
+    brabeRix.setExitVmUponStop(false);
+    brabeRix.launch();
+  }
+
+  private static int freePort() throws Exception {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      return socket.getLocalPort();
+    }
+  }
+
+  private static String call(int port, String requestFile) throws Exception {
+    ByteArrayOutputStream reply = new ByteArrayOutputStream();
+    new APIClient("127.0.0.1", port, false).callApi(new File(REQUESTS, requestFile), reply);
+    return reply.toString(StandardCharsets.UTF_8);
+  }
+
+  private void stop(String adminPort) {
+    launch("-stop", "-admin_port", adminPort);
+    assertEquals(0, mExits.remove());
+  }
+
+  @Test
+  void answersEachRequestWithItsSimletAndStops() throws Exception {
+    int port = freePort();
+    String adminPort = String.valueOf(freePort());
+    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort);
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+
+    assertEquals("Hi there, you said: HELLO from Ann\n", call(port, "hello.txt"));
+    String quote = call(port, "quote.txt");
+    assertTrue(quote.matches("Daily quotes \\| quote id: [0-9a-f-]{36}\n"), quote);
+    assertEquals("NOT FOUND\n", call(port, "bye.txt"));
+
+    stop(adminPort);
+    assertThrows(ConnectException.class, () -> call(port, "bye.txt"));
+
+    // With -d, a request that matches nothing gets the named simlet's reply.
+    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort, "-d", "hello");
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    assertEquals("Hi there, you said: bye\n", call(port, "bye.txt"));
+    stop(adminPort);
+  }
+}
