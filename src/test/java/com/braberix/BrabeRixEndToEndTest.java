@@ -59,7 +59,7 @@ class BrabeRixEndToEndTest {
 
     assertEquals("Hi there, you said: HELLO from Ann\n", call(port, "hello.txt"));
     String quote = call(port, "quote.txt");
-    assertTrue(quote.matches("Daily quotes \\| quote id: [0-9a-f-]{36}\n"), quote);
+    assertTrue(quote.matches("Daily quotes \u00b7 quote id: [0-9a-f-]{36}\n"), quote);
     assertEquals("NOT FOUND\n", call(port, "bye.txt"));
 
     stop(adminPort);
