@@ -58,6 +58,7 @@ class BrabeRixEndToEndTest {
     assertTrue(mExits.isEmpty(), "start failed: " + mExits);
 
     assertEquals("Hi there, you said: HELLO from Ann\n", call(port, "hello.txt"));
+    // The middle dot takes two bytes, so the placeholder after it lands right only with byte offsets.
     String quote = call(port, "quote.txt");
     assertTrue(quote.matches("Daily quotes \u00b7 quote id: [0-9a-f-]{36}\n"), quote);
     assertEquals("NOT FOUND\n", call(port, "bye.txt"));
