@@ -5,6 +5,13 @@
 package com.apimastery.logging;
 
 public final class LoggerFactory {
+    static {
+        // one line a record, named by the project's logger rather than by this class
+        if (System.getProperty("java.util.logging.SimpleFormatter.format") == null) {
+            System.setProperty("java.util.logging.SimpleFormatter.format", "%1$tF %1$tT %4$s %3$s: %5$s%6$s%n");
+        }
+    }
+
     private LoggerFactory() {
     }
 
