@@ -4,14 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.netty.handler.ssl.util.SelfSignedCertificate;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Starts the simulator on examples/simlets as the README does, calls it with the API client and
@@ -21,6 +27,7 @@ class BrabeRixEndToEndTest {
 
   private static final String SIMLETS = new File("examples/simlets").getAbsolutePath();
   private static final File REQUESTS = new File("examples/requests");
+  private static final String PASSWORD = "storepw";
 
   private final BlockingQueue<Integer> mExits = new LinkedBlockingQueue<>();
 
@@ -40,8 +47,12 @@ class BrabeRixEndToEndTest {
   }
 
   private static String call(int port, String requestFile) throws Exception {
+    return call(port, requestFile, false);
+  }
+
+  private static String call(int port, String requestFile, boolean tls) throws Exception {
     ByteArrayOutputStream reply = new ByteArrayOutputStream();
-    new APIClient("127.0.0.1", port, false).callApi(new File(REQUESTS, requestFile), reply);
+    new APIClient("127.0.0.1", port, tls).callApi(new File(REQUESTS, requestFile), reply);
     return reply.toString(StandardCharsets.UTF_8);
   }
 
@@ -71,5 +82,50 @@ class BrabeRixEndToEndTest {
     assertTrue(mExits.isEmpty(), "start failed: " + mExits);
     assertEquals("Hi there, you said: bye\n", call(port, "bye.txt"));
     stop(adminPort);
+  }
+
+  /** A JKS holding the key and certificate, or only the certificate, written to a file. */
+  private static String keyStore(File file, SelfSignedCertificate cert, boolean withKey) throws Exception {
+    KeyStore keyStore = KeyStore.getInstance("JKS");
+    keyStore.load(null, null);
+    if (withKey) {
+      keyStore.setKeyEntry("sim", cert.key(), PASSWORD.toCharArray(), new Certificate[] {cert.cert()});
+    } else {
+      keyStore.setCertificateEntry("sim", cert.cert());
+    }
+    try (OutputStream out = new FileOutputStream(file)) {
+      keyStore.store(out, PASSWORD.toCharArray());
+    }
+    return file.getPath();
+  }
+
+  /**
+   * Serves TLS from a key store made here; the client trusts it through javax.net.ssl.trustStore,
+   * as in the README, and without it the call fails.
+   */
+  @Test
+  void answersOverTlsFromAKeyStore(@TempDir File dir) throws Exception {
+    SelfSignedCertificate cert = new SelfSignedCertificate("localhost");
+    String keys = keyStore(new File(dir, "keys.jks"), cert, true);
+    String trusted = keyStore(new File(dir, "trust.jks"), cert, false);
+    int port = freePort();
+    String adminPort = String.valueOf(freePort());
+    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort,
+        "-key_store", keys, "-key_store_password", PASSWORD, "-key_password", PASSWORD);
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    try {
+      System.setProperty("javax.net.ssl.trustStore", trusted);
+      System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+      assertEquals("Hi there, you said: HELLO from Ann\n", call(port, "hello.txt", true));
+
+      System.clearProperty("javax.net.ssl.trustStore");
+      System.clearProperty("javax.net.ssl.trustStorePassword");
+      Exception e = assertThrows(Exception.class, () -> call(port, "hello.txt", true));
+      assertTrue(e.getMessage().contains("PKIX"), e.getMessage());
+    } finally {
+      System.clearProperty("javax.net.ssl.trustStore");
+      System.clearProperty("javax.net.ssl.trustStorePassword");
+      stop(adminPort);
+    }
   }
 }
