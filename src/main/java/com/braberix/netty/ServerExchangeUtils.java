@@ -25,7 +25,6 @@ public class ServerExchangeUtils {
     }
 
     public static String genAndSetNewExchangeId(ChannelHandlerContext ctx) {
-        if (!ctx.channel().hasAttr(ATTR_KEY_EXCHANGE_ID)) return null;
         String exchangeId = UUID.randomUUID().toString();
         ctx.channel().attr(ATTR_KEY_EXCHANGE_ID).set(exchangeId);
         return exchangeId;
