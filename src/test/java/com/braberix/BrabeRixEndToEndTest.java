@@ -62,6 +62,9 @@ class BrabeRixEndToEndTest {
     String quote = call(port, "quote.txt");
     assertTrue(quote.matches("Daily quotes \u00b7 quote id: [0-9a-f-]{36}\n"), quote);
     assertEquals("NOT FOUND\n", call(port, "bye.txt"));
+    // The disruptor of the 'cut' simlet closes the connection after 16 bytes, on every request.
+    assertEquals("This reply is cu", call(port, "cut.txt"));
+    assertEquals("This reply is cu", call(port, "cut.txt"));
 
     stop(adminPort);
     assertThrows(ConnectException.class, () -> call(port, "bye.txt"));

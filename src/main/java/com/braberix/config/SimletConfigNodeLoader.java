@@ -6,6 +6,7 @@ import com.apimastery.config.ConfigHierarchy;
 import com.apimastery.config.ConfigNodeLoader;
 import com.apimastery.logging.Logger;
 import com.apimastery.logging.LoggerFactory;
+import com.braberix.config.spring.SimletBeanFactoryConfig;
 import com.braberix.gear.Gear;
 import com.braberix.gear.UniStructWalker;
 import com.braberix.gear.spring.Gear2SpringBean;
@@ -32,6 +33,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
+import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.ByteArrayResource;
@@ -93,6 +95,11 @@ class SimletConfigNodeLoader implements ConfigNodeLoader
             }
             text = resolveTokens(text, engine, hierarchy.subList(0, levelPos + 1));
             loadBeans(reader, text, dir.getPath());
+            if (beanFactory.containsBeanDefinition(SimletBeanFactoryConfig.BEAN_CONNECTION_DISRUPTOR)) {
+                // A fresh disruptor for each reply
+                beanFactory.getBeanDefinition(SimletBeanFactoryConfig.BEAN_CONNECTION_DISRUPTOR)
+                    .setScope(BeanDefinition.SCOPE_PROTOTYPE);
+            }
             // Creates the singletons now, so that a broken simlet stops the start.
             beanFactory.preInstantiateSingletons();
             return Collections.<String, Object>singletonMap(SimletConfig.KEY_BEANS, beanFactory);

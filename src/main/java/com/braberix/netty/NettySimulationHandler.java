@@ -16,6 +16,7 @@ import io.netty.util.ReferenceCountUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.Map;
 
 /**
  * Feeds the bytes of a request to the simulation, which writes the reply to this channel and then
@@ -65,11 +66,15 @@ public class NettySimulationHandler extends ChannelInboundHandlerAdapter {
         stats.remoteAddress(String.valueOf(ctx.channel().remoteAddress()));
         stats.localAddress(String.valueOf(ctx.channel().localAddress()));
 
+        ValueHolder<Object> disruptor = new ValueHolder<>();
         BArrayToByteBufSimletOutputCodec codec = new BArrayToByteBufSimletOutputCodec();
         codec.setCodecOutput(new SimletOutputCodec.CodecOutput<ByteBuf>() {
             @Override
             public void output(ByteBuf data) {
                 stats.addToTotalResponseSize(data.readableBytes());
+                // The simlet's disruptor, if any, joins the pipeline at the first write of the reply.
+                ctx.channel().attr(ChannelAttribs.ATTRIB_CONN_DISRUPTOR).set(disruptor.value() == null ? null
+                    : Map.of(NettyOutputDisruptor.HTTP1_DISRUPTOR_STREAM_ID, (NettyOutputDisruptor) disruptor.value()));
                 ChannelUtils.output(ctx, data, true, false);
             }
 
@@ -89,7 +94,7 @@ public class NettySimulationHandler extends ChannelInboundHandlerAdapter {
             SimulationContext simCtx = mSimulation.buildContext(input, output);
             simCtx.put(SimAttribute.INPUT, input);
             simCtx.put(SimAttribute.OUTPUT_ID, new ValueHolder<Object>());
-            simCtx.put(SimAttribute.OUTPUT_CONN_DISRUPTOR, new ValueHolder<Object>());
+            simCtx.put(SimAttribute.OUTPUT_CONN_DISRUPTOR, disruptor);
             simCtx.put(SimAttribute.SIMLET_STATS, stats);
             simCtx.put(SimAttribute.CLOSE_OUTPUT_ON_SHUTDOWN, Boolean.TRUE);
             mSimulation.simulate(simCtx);

@@ -29,7 +29,8 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * The simulator server found through <code>META-INF/services/com.braberix.SimulatorConfig</code>:
  * a Netty server on <code>braberix.host</code>:<code>braberix.port</code> whose channels get the TLS
- * handler, when TLS is set, and a handler that runs each request through the simulation.
+ * handler, when TLS is set, the exchange handlers, which put the simlet's connection disruptor in
+ * the pipeline for its reply, and a handler that runs each request through the simulation.
  */
 public class NettySimulatorConfig implements SimulatorConfig {
     private static final String DFLT_PORT = "6090";
@@ -71,7 +72,10 @@ public class NettySimulatorConfig implements SimulatorConfig {
         TlsChannelInboundHandlerBuilder tls = new TlsChannelInboundHandlerBuilder(factory);
         ChannelHandlersFactory handlers = () -> List.of(
             new ChannelHandlerElement(0, "tls", tls.build()),
-            new ChannelHandlerElement(1, "simulation", new NettySimulationHandler(simulation, charset))).iterator();
+            new ChannelHandlerElement(1, "exchange", new ServerExchangeChannelHandler(new ServerExchangeInitializer())),
+            new ChannelHandlerElement(2, "disruptors",
+                new ServerExchangeChannelHandler(new OutputDisruptorsServerExchangeCallback())),
+            new ChannelHandlerElement(3, "simulation", new NettySimulationHandler(simulation, charset))).iterator();
 
         NettySimulatorServer server = new NettySimulatorServer(host == null ? null : host.toString(), port) {
             @Override

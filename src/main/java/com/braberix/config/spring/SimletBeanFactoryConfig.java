@@ -8,6 +8,7 @@ import com.braberix.config.SimPropsConfig;
 import com.braberix.config.SimletConfig;
 import com.braberix.delay.Delay;
 import com.braberix.delay.NoDelay;
+import com.braberix.disruption.OutputDisruptor;
 import com.braberix.input.InputMatcher;
 import com.braberix.input.InputMatcherConfig;
 import com.braberix.input.MultiInputMatcher;
@@ -45,7 +46,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link SimletConfig}: the input matchers of all simlets (bean <code>inputMatcher</code>), and
  * per simlet its parameters, its counter (bean <code>simletCounter</code>) and its output: the
  * reply text (bean <code>bodySource</code>) with its <code>${name}</code> placeholders, the delay
- * (bean <code>outputDelay</code>) and the default parameters (bean <code>defaultParameters</code>).
+ * (bean <code>outputDelay</code>), the default parameters (bean <code>defaultParameters</code>)
+ * and the connection disruptor (bean <code>connectionDisruptor</code>).
  */
 public class SimletBeanFactoryConfig
     implements InputMatcherConfig, ParametersCollectorFactory, OutputRenderingFactory
@@ -55,6 +57,8 @@ public class SimletBeanFactoryConfig
     private static final String BEAN_BODY_SOURCE = "bodySource";
     private static final String BEAN_OUTPUT_DELAY = "outputDelay";
     private static final String BEAN_DEFAULT_PARAMETERS = "defaultParameters";
+    /** A prototype (SimletConfigNodeLoader makes it one), as Netty adds a non-sharable handler once only. */
+    public static final String BEAN_CONNECTION_DISRUPTOR = "connectionDisruptor";
 
     private final AppConfigFactory mAppConfigFactory;
     private final TemplateRenderer mTemplateRenderer = new DfltTemplateRenderer();
@@ -145,6 +149,9 @@ public class SimletBeanFactoryConfig
         spec.setOutputContextBuilder(contextBuilder);
         spec.setDelay(bf.containsBean(BEAN_OUTPUT_DELAY)
             ? bf.getBean(BEAN_OUTPUT_DELAY, Delay.class) : NoDelay.getInstance());
+        if (bf.containsBean(BEAN_CONNECTION_DISRUPTOR)) {
+            spec.setConnectionDisruptor(bf.getBean(BEAN_CONNECTION_DISRUPTOR, OutputDisruptor.class));
+        }
 
         List<OutputSpec> specs = new ArrayList<>();
         specs.add(spec);
