@@ -147,7 +147,7 @@ public class CsvParametersProviderDslToGear extends ParameterDslToGearBase
             // reader passed to CsvReaderH2ParametersSource.
             csvGear = new Gear();
             // This name must match the reference created below.
-            csvGear.setName("base64EncodedCsvData");
+            csvGear.setName("base64EncodedCsvData_" + tableName);
             csvGear.setType(String.class.getName());
             csvGear.addArg(base64Str);
 
@@ -155,7 +155,7 @@ public class CsvParametersProviderDslToGear extends ParameterDslToGearBase
             creatGear.setType(Base64EncodedStringReader.class.getName());
 
             Gear csvRefGear = new Gear();
-            csvRefGear.setReference("base64EncodedCsvData");
+            csvRefGear.setReference("base64EncodedCsvData_" + tableName);
             creatGear.addArg(csvRefGear);
             // Same charset as the one used for encoding above.
             creatGear.addArg("UTF-8"); // charset string

@@ -254,14 +254,14 @@ public class Gear2SpringBean
 							listValue.getContent().add(""+listElement);
 							springBeanList.add(listValue);
 							
-						} else if (listElement instanceof Integer | listElement instanceof Long) {
+						} else if (listElement instanceof Integer | listElement instanceof Long | listElement instanceof Double) {
 							// Generate a Value to represent the Number
 							Value listValue = mJaxbObjectFactory.createValue();
 							listValue.getContent().add(""+listElement);
 							springBeanList.add(listValue);
 							
 						} else {
-							// Doubles, Lists and Maps inside a constructor-arg list are rejected
+							// Lists and Maps inside a constructor-arg list are rejected
 							// here.
 							throw new IllegalArgumentException(
 									"Unsupported list element type " + listElement.getClass().getName());
@@ -328,7 +328,7 @@ public class Gear2SpringBean
 					// <property name="<someName>" value="someName" />
 					mXmlSpringConfig.addProperty(newBean, propName, ""+propValue);
 					
-				} else if (propValue instanceof Integer | propValue instanceof Long) {
+				} else if (propValue instanceof Integer | propValue instanceof Long | propValue instanceof Double) {
 					// Add the String as a bean property value (attribute), such as
 					// <property name="<someName>" value="someName" />
 					mXmlSpringConfig.addProperty(newBean, propName, ""+propValue);
@@ -387,7 +387,7 @@ public class Gear2SpringBean
 					
 					
 				} else {
-					// Doubles are accepted as constructor args but rejected as properties.
+					// Any other type aborts the whole conversion.
 					throw new IllegalArgumentException("Unsupported bean property type " + propValue.getClass().getName());
 				}
 			}
