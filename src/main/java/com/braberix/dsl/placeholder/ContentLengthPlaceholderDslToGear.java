@@ -22,13 +22,12 @@ public class ContentLengthPlaceholderDslToGear
         g.setType(ContentLengthPlaceholder.class.getName());
         g.setScope("singleton");
 
-        /* Content offset and length added as String props. */
+        /* Content offset and length added as props; a missing one keeps the placeholder's default. */
         Integer contentOffset = (Integer)json.get("contentOffset");
-        // Offset and length are stored as strings by concatenation, for example 12 becomes "12". A
-        // non-integer JSON value throws ClassCastException at the cast.
-        g.addProp("contentOffset", ""+contentOffset);
+        // A non-integer JSON value throws ClassCastException at the cast.
+        g.addPropIfNotNull("contentOffset", contentOffset);
         Integer contentLength = (Integer)json.get("contentLength");
-        g.addProp("contentLength", ""+contentLength);
+        g.addPropIfNotNull("contentLength", contentLength);
     }
 
 }
