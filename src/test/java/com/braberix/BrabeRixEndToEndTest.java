@@ -33,7 +33,7 @@ class BrabeRixEndToEndTest {
     brabeRix.launch();
   }
 
-  private static int freePort() throws Exception {
+  static int freePort() throws Exception {
     try (ServerSocket socket = new ServerSocket(0)) {
       return socket.getLocalPort();
     }

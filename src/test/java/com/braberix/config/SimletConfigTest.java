@@ -59,6 +59,7 @@ class SimletConfigTest {
         String[][] cases = {
             { "unknown", "greeting: {is: parameter, from: nowhere}", "'greeting'" },
             { "missing", "greeting: {is: parameter, from: constant}", "'value'" },
+            { "wrongtype", "num: {is: parameter, from: number, range: {min: ten, max: 20}}", "'min'" },
         };
         for (String[] c : cases) {
             write(c[0] + "/simlet.yaml", c[1]);
