@@ -10,6 +10,7 @@ import com.braberix.launcher.CliLaunchableInit;
 import com.braberix.launcher.CliLauncherArg;
 import com.braberix.launcher.CliLauncherArgs;
 import com.braberix.launcher.Launchable;
+import com.braberix.scripting.jsr223.Jsr223ScriptingSupport;
 
 /**
  * Initialize an API Simulator.
@@ -146,6 +147,10 @@ public class BrabeRixInit extends CliLaunchableInit
         if (privateKeyArg != null) {
             SimPropsConfig.setValue(rootAppConfig, "braberix.tls.private_key", privateKeyArg);
         }
+
+        // The -scripts folders reach every script executor, those built by priming included.
+        String scriptPaths = SimPropsConfig.getValue(rootAppConfig, "simlet.script.paths", null);
+        Jsr223ScriptingSupport.setSharedScriptPaths((scriptPaths != null) ? scriptPaths.trim().split("\\s*,\\s*") : null);
 
         // The configs.prime setting applies only when starting the simulator
         if (Launchable.Command.START == command) {

@@ -121,8 +121,9 @@ public class ScriptExecutorDslToGear extends UniStruct2Gear
                     lib = clGlobalVarsResolver.resolve(lib);
                     libs.set(i, lib);
                 }
-                // The resolved libraries become the executor's constructor arguments.
-                script_exec_gear.setArgs(new ArrayList<Object>(libs));
+                // The resolved libraries are the executor's one constructor argument, a list, which
+                // Spring turns into its String... for any number of libraries.
+                script_exec_gear.addArg(new ArrayList<Object>(libs));
             }
         }
 

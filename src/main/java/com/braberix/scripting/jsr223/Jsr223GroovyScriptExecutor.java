@@ -35,6 +35,7 @@ public class Jsr223GroovyScriptExecutor extends Jsr223SynchronizedScriptExecutor
         this.mJsr223ScriptingSupport = new Jsr223ScriptingSupport(SCRIPT_ENGINE_NAME);
         // The filter is set before any scripts are loaded.
         this.mJsr223ScriptingSupport.setFilenameFilter(GROOVY_FILES_FILTER);
+        this.mJsr223ScriptingSupport.loadScripts(Jsr223ScriptingSupport.getSharedScriptPaths());
         this.mJsr223ScriptingSupport.loadScripts(scripts);
         // The engine is handed to the synchronized superclass only after the constructor's scripts
         // have been loaded into it.

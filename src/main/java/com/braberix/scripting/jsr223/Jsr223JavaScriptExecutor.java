@@ -83,6 +83,7 @@ public class Jsr223JavaScriptExecutor extends Jsr223SynchronizedScriptExecutor {
         mJsr223ScriptingSupport.setFilenameFilter(JS_FILES_FILTER);
         // The filter must be set before loading; otherwise the accept-all default would load every
         // file in the listed directories.
+        mJsr223ScriptingSupport.loadScripts(Jsr223ScriptingSupport.getSharedScriptPaths());
         mJsr223ScriptingSupport.loadScripts(dirs);
 
         // Set the JavaScript engine from the JSR-223 scripting support object in the superclass.

@@ -59,6 +59,12 @@ public class Jsr223ScriptingSupport {
         }
     };
 
+    /**
+     * The folders of the -scripts argument (simlet.script.paths). Every executor loads them before
+     * its own scripts, so their functions can be called from any simlet script.
+     */
+    private static volatile String[] clSharedScriptPaths = null;
+
     private ScriptEngine mScriptEngine = null;
     private FilenameFilter mFilenameFilter = Jsr223ScriptingSupport.ACCEPT_ALL_FILES_FILTER;
 
@@ -100,6 +106,15 @@ public class Jsr223ScriptingSupport {
                     name, engine, engineVersion, language, languageVersion, threading);
             LOGGER.info(infoMsg);
         }
+    }
+
+
+    public static void setSharedScriptPaths(String... paths) {
+        clSharedScriptPaths = paths;
+    }
+
+    public static String[] getSharedScriptPaths() {
+        return clSharedScriptPaths;
     }
 
 
