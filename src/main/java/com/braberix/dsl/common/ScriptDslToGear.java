@@ -16,9 +16,10 @@ public class ScriptDslToGear extends UniStruct2Gear {
     gear.setScope("singleton");
     gear.setName(name);
 
-    // 'executor' is required and must be a map, or the cast fails.
-    Map<String, Object> executorlDsl = (Map<String, Object>) getRequiredObject(config, "executor");
-    Gear executorGear = ScriptExecutorDslToGear.toGear(level, name, (Object) executorlDsl);
+    // 'executor' is required: a map defines the executor inline, a string names an
+    // 'is: scriptExecutor' entry of the simlet.
+    Object executorlDsl = getRequiredObject(config, "executor");
+    Gear executorGear = ScriptExecutorDslToGear.toGear(level, name, executorlDsl);
     gear.addProp("scriptExecutor", executorGear);
 
 // encode 64.
