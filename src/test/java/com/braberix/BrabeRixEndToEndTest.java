@@ -21,6 +21,7 @@ class BrabeRixEndToEndTest {
 
   private static final String SIMLETS = new File("examples/simlets").getAbsolutePath();
   private static final File REQUESTS = new File("examples/requests");
+  private static final String SCRIPT_SIMLETS = new File("src/test/resources/script-simlets").getAbsolutePath();
 
   private final BlockingQueue<Integer> mExits = new LinkedBlockingQueue<>();
 
@@ -40,8 +41,12 @@ class BrabeRixEndToEndTest {
   }
 
   private static String call(int port, String requestFile) throws Exception {
+    return call(port, new File(REQUESTS, requestFile));
+  }
+
+  private static String call(int port, File request) throws Exception {
     ByteArrayOutputStream reply = new ByteArrayOutputStream();
-    new APIClient("127.0.0.1", port, false).callApi(new File(REQUESTS, requestFile), reply);
+    new APIClient("127.0.0.1", port, false).callApi(request, reply);
     return reply.toString(StandardCharsets.UTF_8);
   }
 
@@ -70,6 +75,21 @@ class BrabeRixEndToEndTest {
     launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort, "-d", "hello");
     assertTrue(mExits.isEmpty(), "start failed: " + mExits);
     assertEquals("Hi there, you said: bye\n", call(port, "bye.txt"));
+    stop(adminPort);
+  }
+
+  /**
+   * A Groovy script parameter reads the request for the matcher, 'eval:' reshapes a parameter with
+   * a function of the -scripts folder, and a JavaScript placeholder with two libs renders a value.
+   */
+  @Test
+  void scriptsShapeTheReply() throws Exception {
+    int port = freePort();
+    String adminPort = String.valueOf(freePort());
+    launch("-s", SCRIPT_SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort,
+        "-scripts", SCRIPT_SIMLETS + "/scripts");
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    assertEquals("Hello ANN!, [JS!]\n", call(port, new File("src/test/resources/greet-request.txt")));
     stop(adminPort);
   }
 }

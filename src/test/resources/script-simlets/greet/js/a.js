@@ -1,0 +1,1 @@
+function bracket(s) { return "[" + s + "]"; }

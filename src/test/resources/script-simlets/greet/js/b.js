@@ -1,0 +1,1 @@
+function stamp(s) { return bracket(shout(s)); }
