@@ -27,6 +27,7 @@ class BrabeRixEndToEndTest {
 
   private static final String SIMLETS = new File("examples/simlets").getAbsolutePath();
   private static final File REQUESTS = new File("examples/requests");
+  private static final String SCRIPT_SIMLETS = new File("src/test/resources/script-simlets").getAbsolutePath();
   private static final String PASSWORD = "storepw";
 
   private final BlockingQueue<Integer> mExits = new LinkedBlockingQueue<>();
@@ -47,12 +48,16 @@ class BrabeRixEndToEndTest {
   }
 
   private static String call(int port, String requestFile) throws Exception {
-    return call(port, requestFile, false);
+    return call(port, new File(REQUESTS, requestFile));
   }
 
-  private static String call(int port, String requestFile, boolean tls) throws Exception {
+  private static String call(int port, File request) throws Exception {
+    return call(port, request, false);
+  }
+
+  private static String call(int port, File request, boolean tls) throws Exception {
     ByteArrayOutputStream reply = new ByteArrayOutputStream();
-    new APIClient("127.0.0.1", port, tls).callApi(new File(REQUESTS, requestFile), reply);
+    new APIClient("127.0.0.1", port, tls).callApi(request, reply);
     return reply.toString(StandardCharsets.UTF_8);
   }
 
@@ -84,6 +89,21 @@ class BrabeRixEndToEndTest {
     launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort, "-d", "hello");
     assertTrue(mExits.isEmpty(), "start failed: " + mExits);
     assertEquals("Hi there, you said: bye\n", call(port, "bye.txt"));
+    stop(adminPort);
+  }
+
+  /**
+   * A Groovy script parameter reads the request for the matcher, 'eval:' reshapes a parameter with
+   * a function of the -scripts folder, and a JavaScript placeholder with two libs renders a value.
+   */
+  @Test
+  void scriptsShapeTheReply() throws Exception {
+    int port = freePort();
+    String adminPort = String.valueOf(freePort());
+    launch("-s", SCRIPT_SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort,
+        "-scripts", SCRIPT_SIMLETS + "/scripts");
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    assertEquals("Hello ANN!, [JS!]\n", call(port, new File("src/test/resources/greet-request.txt")));
     stop(adminPort);
   }
 
@@ -119,11 +139,11 @@ class BrabeRixEndToEndTest {
     try {
       System.setProperty("javax.net.ssl.trustStore", trusted);
       System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-      assertEquals("Hi there, you said: HELLO from Ann\n", call(port, "hello.txt", true));
+      assertEquals("Hi there, you said: HELLO from Ann\n", call(port, new File(REQUESTS, "hello.txt"), true));
 
       System.clearProperty("javax.net.ssl.trustStore");
       System.clearProperty("javax.net.ssl.trustStorePassword");
-      Exception e = assertThrows(Exception.class, () -> call(port, "hello.txt", true));
+      Exception e = assertThrows(Exception.class, () -> call(port, new File(REQUESTS, "hello.txt"), true));
       assertTrue(e.getMessage().contains("PKIX"), e.getMessage());
     } finally {
       System.clearProperty("javax.net.ssl.trustStore");
