@@ -14,6 +14,7 @@ import com.braberix.input.MatchAllInputMatcher;
 import com.braberix.simlet.SimletCounter;
 import com.braberix.simulation.impl.StringInputId;
 import com.braberix.spring.beans.jaxb.Beans;
+import com.braberix.util.XmlUtils;
 
 import java.io.File;
 import java.io.Reader;
@@ -178,8 +179,7 @@ class SimletConfigNodeLoader implements ConfigNodeLoader
                     value = engine.getValue(hierarchy, group, matcher.group(2), null);
                 }
             }
-            String replacement = (value == null) ? matcher.group() : String.valueOf(value)
-                    .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+            String replacement = (value == null) ? matcher.group() : XmlUtils.encode(String.valueOf(value));
             matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         matcher.appendTail(sb);
