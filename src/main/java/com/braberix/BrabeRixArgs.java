@@ -265,13 +265,13 @@ public class BrabeRixArgs {
 
     // Java Key Store
     public static final CliLauncherArg KeyStoreArg =
-            newArg("key_store", "braberix.tls.key_store",
+            newArg("key_store", "braberix.tls.keyStore",
                     new OptionBuilderInitializer() {
                         @Override
                         public void init(Option.Builder builder) {
-                            // The TLS property names given here are the keys BrabeRixInit writes
-                            // and the netty TLS builders read; renaming one side does not rename
-                            // the other.
+                            // For the TLS args the property names given here differ from the keys
+                            // BrabeRixInit writes. For example, keyStore here becomes
+                            // key_store there, and renaming either side does not rename the other.
                             builder
                                     .hasArg()
                                     .numberOfArgs(1)
@@ -282,7 +282,7 @@ public class BrabeRixArgs {
 
     // Java Key Store Password
     public static final CliLauncherArg KeyStorePasswordArg =
-            newArg("key_store_password", "braberix.tls.key_store.password",
+            newArg("key_store_password", "braberix.tls.keyStore.password",
                     new OptionBuilderInitializer() {
                         @Override
                         public void init(Option.Builder builder) {
@@ -297,7 +297,7 @@ public class BrabeRixArgs {
 
     // Key Password
     public static final CliLauncherArg KeyPasswordArg =
-            newArg("key_password", "braberix.tls.key_password",
+            newArg("key_password", "braberix.tls.keyPassword",
                     new OptionBuilderInitializer() {
                         @Override
                         public void init(Option.Builder builder) {
@@ -311,7 +311,7 @@ public class BrabeRixArgs {
 
     // Fully-qualified domain name for self-signed certificate
     public static final CliLauncherArg SelfSignedCertFqdnArg =
-            newArg("self_signed_cert_fqdn", "braberix.tls.self_signed_cert.fqdn",
+            newArg("self_signed_cert_fqdn", "braberix.tls.selfSignedCert.fqdn",
                     new OptionBuilderInitializer() {
                         @Override
                         public void init(Option.Builder builder) {
@@ -340,7 +340,7 @@ public class BrabeRixArgs {
 
     // Private Key
     public static final CliLauncherArg PrivateKeyArg =
-            newArg("private_key", "braberix.tls.private_key",
+            newArg("private_key", "braberix.tls.privateKey",
                     new OptionBuilderInitializer() {
                         @Override
                         public void init(Option.Builder builder) {

@@ -168,7 +168,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg KeyStoreArg = newArg(
         "key_store",
-            "braberix.tls.key_store",
+            "braberix.tls.keyStore",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -178,7 +178,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg KeyStorePasswordArg = newArg(
         "key_store_password",
-            "braberix.tls.key_store.password",
+            "braberix.tls.keyStore.password",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -188,7 +188,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg KeyPasswordArg = newArg(
         "key_password",
-            "braberix.tls.key_password",
+            "braberix.tls.keyPassword",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -198,7 +198,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg SelfSignedCertFqdnArg = newArg(
         "self_signed_cert_fqdn",
-            "braberix.tls.self_signed_cert.fqdn",
+            "braberix.tls.selfSignedCert.fqdn",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
@@ -218,7 +218,7 @@ public class CoreBrabeRixArgs {
 
     public static final CliLauncherArg PrivateKeyArg = newArg(
         "private_key",
-            "braberix.tls.private_key",
+            "braberix.tls.privateKey",
         builder -> {
             builder.hasArg()
                 .numberOfArgs(1)
