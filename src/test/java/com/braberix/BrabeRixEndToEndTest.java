@@ -4,12 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.braberix.netty.ProxyFrontendHandler;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.ssl.util.SelfSignedCertificate;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -148,6 +157,30 @@ class BrabeRixEndToEndTest {
     } finally {
       System.clearProperty("javax.net.ssl.trustStore");
       System.clearProperty("javax.net.ssl.trustStorePassword");
+      stop(adminPort);
+    }
+  }
+
+  /** A caller's Netty server holding the proxy relay passes a request to the simulator and its reply back. */
+  @Test
+  void relaysThroughTheProxyHandlers() throws Exception {
+    int port = freePort();
+    String adminPort = String.valueOf(freePort());
+    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort);
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    int proxyPort = freePort();
+    EventLoopGroup group = new NioEventLoopGroup(1);
+    try {
+      new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+          .childOption(ChannelOption.AUTO_READ, false)
+          .childHandler(new ChannelInitializer<SocketChannel>() {
+            @Override protected void initChannel(SocketChannel channel) {
+              channel.pipeline().addLast(new ProxyFrontendHandler(new InetSocketAddress("127.0.0.1", port), false));
+            }
+          }).bind("127.0.0.1", proxyPort).sync();
+      assertEquals("Hi there, you said: HELLO from Ann\n", call(proxyPort, "hello.txt"));
+    } finally {
+      group.shutdownGracefully().sync();
       stop(adminPort);
     }
   }

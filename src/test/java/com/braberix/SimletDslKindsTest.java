@@ -114,4 +114,9 @@ class SimletDslKindsTest {
     long random = System.currentTimeMillis() - start;
     assertTrue(random >= 100, random + " ms");
   }
+
+  @Test
+  void aTextFileSourceGivesItsText() throws Exception {
+    assertEquals("From a text source: TEXT only\n", call("TEXT only"));
+  }
 }

@@ -605,10 +605,11 @@ public class Fragment {
     public int resolve( OutputContext context )
         throws ValueResolvingException {
 
-        // Always 0: a plain fragment copies raw bytes and has nothing left to resolve.
+        // Always 0: a plain fragment copies raw chunks and has nothing left to resolve.
         int unresolvedCount = 0;
 
-        Iterator<byte[]> it =
+        // Chunks are byte[] or String by source; append(Object) dispatches on each one's type.
+        Iterator<Object> it =
             context.getRawOutput().chunkIterator( this.getOffset(), this.getLength() );
 
         // When no chunk is available this returns before retrieveValue(), so no value is created

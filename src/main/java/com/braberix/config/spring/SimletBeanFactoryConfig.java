@@ -177,9 +177,10 @@ public class SimletBeanFactoryConfig
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             if (source.length() > 0) {
-                Iterator<byte[]> chunks = source.chunkIterator(0, source.length());
+                Iterator<Object> chunks = source.chunkIterator(0, source.length());
                 while (chunks.hasNext()) {
-                    bytes.writeBytes(chunks.next());
+                    Object chunk = chunks.next();
+                    bytes.writeBytes(chunk instanceof String ? ((String)chunk).getBytes(charsetName) : (byte[])chunk);
                 }
             }
             return bytes.toString(charsetName);
