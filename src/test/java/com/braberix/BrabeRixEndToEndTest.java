@@ -25,6 +25,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -70,6 +71,13 @@ class BrabeRixEndToEndTest {
     return reply.toString(StandardCharsets.UTF_8);
   }
 
+  /** Starts the simulator on the simlets folder, on 127.0.0.1 at the given ports, with more options. */
+  private void start(String simlets, int port, String adminPort, String... more) {
+    launch(Stream.concat(Stream.of("-s", simlets, "-h", "127.0.0.1", "-p", String.valueOf(port),
+        "-admin_port", adminPort), Stream.of(more)).toArray(String[]::new));
+    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+  }
+
   private void stop(String adminPort) {
     launch("-stop", "-admin_port", adminPort);
     assertEquals(0, mExits.remove());
@@ -79,8 +87,7 @@ class BrabeRixEndToEndTest {
   void answersEachRequestWithItsSimletAndStops() throws Exception {
     int port = freePort();
     String adminPort = String.valueOf(freePort());
-    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort);
-    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    start(SIMLETS, port, adminPort);
 
     assertEquals("Hi there, you said: HELLO from Ann\n", call(port, "hello.txt"));
     // The middle dot takes two bytes, so the placeholder after it lands right only with byte offsets.
@@ -95,8 +102,7 @@ class BrabeRixEndToEndTest {
     assertThrows(ConnectException.class, () -> call(port, "bye.txt"));
 
     // With -d, a request that matches nothing gets the named simlet's reply.
-    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort, "-d", "hello");
-    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    start(SIMLETS, port, adminPort, "-d", "hello");
     assertEquals("Hi there, you said: bye\n", call(port, "bye.txt"));
     stop(adminPort);
   }
@@ -109,9 +115,7 @@ class BrabeRixEndToEndTest {
   void scriptsShapeTheReply() throws Exception {
     int port = freePort();
     String adminPort = String.valueOf(freePort());
-    launch("-s", SCRIPT_SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort,
-        "-scripts", SCRIPT_SIMLETS + "/scripts");
-    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    start(SCRIPT_SIMLETS, port, adminPort, "-scripts", SCRIPT_SIMLETS + "/scripts");
     assertEquals("Hello ANN!, [JS!]\n", call(port, new File("src/test/resources/greet-request.txt")));
     stop(adminPort);
   }
@@ -142,9 +146,8 @@ class BrabeRixEndToEndTest {
     String trusted = keyStore(new File(dir, "trust.jks"), cert, false);
     int port = freePort();
     String adminPort = String.valueOf(freePort());
-    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort,
+    start(SIMLETS, port, adminPort,
         "-key_store", keys, "-key_store_password", PASSWORD, "-key_password", PASSWORD);
-    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
     try {
       System.setProperty("javax.net.ssl.trustStore", trusted);
       System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
@@ -166,8 +169,7 @@ class BrabeRixEndToEndTest {
   void relaysThroughTheProxyHandlers() throws Exception {
     int port = freePort();
     String adminPort = String.valueOf(freePort());
-    launch("-s", SIMLETS, "-h", "127.0.0.1", "-p", String.valueOf(port), "-admin_port", adminPort);
-    assertTrue(mExits.isEmpty(), "start failed: " + mExits);
+    start(SIMLETS, port, adminPort);
     int proxyPort = freePort();
     EventLoopGroup group = new NioEventLoopGroup(1);
     try {
