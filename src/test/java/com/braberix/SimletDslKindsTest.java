@@ -117,6 +117,6 @@ class SimletDslKindsTest {
 
   @Test
   void aTextFileSourceGivesItsText() throws Exception {
-    assertEquals("From a text source: TEXT only\n", call("TEXT only"));
+    assertEquals("From a text source, 42 €: TEXT only\n", call("TEXT only"));
   }
 }

@@ -156,8 +156,7 @@ public class StringRandomAccessFileSource extends StringRandomAccessSource {
     FileLoadingUtils.checkFile(WHERE, file);
 
     mFile = file;
-    // File.length() is the byte size at construction time, or 0 if the file does not exist;
-    // length() reports it even before the contents are loaded.
+    // File.length() is the byte size at construction time, or 0 if the file does not exist.
     mFileLength = mFile.length();
     mCharsetName = charsetName;
     // contents already read when not lazy
@@ -165,13 +164,14 @@ public class StringRandomAccessFileSource extends StringRandomAccessSource {
   }
 
   /**
-   * Returns the file length or zero.
+   * Returns the length in chars of the file's text, loading it first when lazy.
    */
   @Override
   public long length() {
-    // Overrides the string length so a lazy source reports its size while its contents are still
-    // empty.
-    return mFileLength;
+    if( ! mLoaded ) {
+      loadFileLazily();
+    }
+    return super.length();
   }
 
   /**

@@ -13,6 +13,7 @@ import com.braberix.input.InputMatcher;
 import com.braberix.input.InputMatcherConfig;
 import com.braberix.input.MultiInputMatcher;
 import com.braberix.io.RandomAccessSource;
+import com.braberix.io.StringRandomAccessSource;
 import com.braberix.output.DfltTemplateRenderer;
 import com.braberix.output.OutputContextBuilder;
 import com.braberix.output.OutputRenderingFactory;
@@ -161,9 +162,10 @@ public class SimletBeanFactoryConfig
     private static Template buildTemplate(ListableBeanFactory bf, String charsetName)
     {
         TextTemplatePlaceholdersBuilder placeholdersBuilder = new TextTemplatePlaceholdersBuilder();
-        placeholdersBuilder.setTemplateText(readText(bf.getBean(BEAN_BODY_SOURCE, RandomAccessSource.class), charsetName));
-        placeholdersBuilder.setTemplateFragmentsGenerator(
-            new SimletTextTemplateFragmentsGenerator(bf.getBeansOfType(Placeholder.class), charsetName));
+        RandomAccessSource bodySource = bf.getBean(BEAN_BODY_SOURCE, RandomAccessSource.class);
+        placeholdersBuilder.setTemplateText(readText(bodySource, charsetName));
+        placeholdersBuilder.setTemplateFragmentsGenerator(new SimletTextTemplateFragmentsGenerator(
+            bf.getBeansOfType(Placeholder.class), bodySource instanceof StringRandomAccessSource ? null : charsetName));
 
         TemplateBuilder templateBuilder = new TemplateBuilder();
         templateBuilder.setDefaultValueCreator(new TextOutputValueCreator());

@@ -13,8 +13,8 @@ import java.util.Map;
  * Turns the tokens of a simlet's reply text into placeholder fragments. A <code>${name}</code>
  * token becomes the simlet's placeholder named so, or else a parameter placeholder that takes the
  * value of the parameter of that name. Offsets and lengths are in bytes of the template charset,
- * as the raw output is read in bytes; text between placeholders needs no fragment, the template
- * fills those gaps.
+ * as the raw output is read in bytes, or in chars when no charset is given, for a raw output read
+ * in Strings; text between placeholders needs no fragment, the template fills those gaps.
  */
 public class SimletTextTemplateFragmentsGenerator
       extends TextTemplateFragmentsGenerator
@@ -26,12 +26,12 @@ public class SimletTextTemplateFragmentsGenerator
 
    /**
     * @param placeholders the simlet's placeholders by name
-    * @param charsetName charset of the template text
+    * @param charsetName charset of the template text, or null to count chars
     */
    public SimletTextTemplateFragmentsGenerator(Map<String, Placeholder> placeholders, String charsetName)
    {
       mPlaceholders = placeholders;
-      mCharset = Charset.forName(charsetName);
+      mCharset = charsetName == null ? null : Charset.forName(charsetName);
    }
 
    @Override
@@ -40,7 +40,8 @@ public class SimletTextTemplateFragmentsGenerator
       List<Fragment> fragments = new LinkedList<Fragment>();
       long offset = 0;
       for (TextTemplateParser.Token token : tokens) {
-         long length = token.getOriginalText().getBytes(mCharset).length;
+         String text = token.getOriginalText();
+         long length = mCharset == null ? text.length() : text.getBytes(mCharset).length;
          if (token.getType() == TextTemplateParser.TokenType.PLACEHOLDER) {
             String name = token.getValue().trim();
             Placeholder placeholder = mPlaceholders.get(name);
