@@ -39,7 +39,6 @@ public class StringRandomAccessFileSource extends StringRandomAccessSource {
   // INSTANCE FIELDS
   // ============================================
   private File mFile = null;
-  private long mFileLength = 0;
   private boolean mLoaded = false;
   private String mCharsetName = DFLT_CHARSET_NAME;
 
@@ -156,8 +155,6 @@ public class StringRandomAccessFileSource extends StringRandomAccessSource {
     FileLoadingUtils.checkFile(WHERE, file);
 
     mFile = file;
-    // File.length() is the byte size at construction time, or 0 if the file does not exist.
-    mFileLength = mFile.length();
     mCharsetName = charsetName;
     // contents already read when not lazy
     mLoaded = !lazy;
