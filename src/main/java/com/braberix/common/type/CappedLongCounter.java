@@ -80,7 +80,9 @@ public class CappedLongCounter implements LongCounter {
 	 */
 	@Override
 	public long value() {
-		return mCounter;
+		synchronized (mMutex) {
+			return mCounter;
+		}
 	}
 
 }
