@@ -235,10 +235,14 @@ public class NamedValuesAccessorMapAdapter<V> implements NamedValuesAccessor<V> 
 	// Overrides -- @see Object
 	//------------------------------------------------------------------------------------------------
 	/**
-	 * @return True if the other object equals the map that backs this accessor.
+	 * @return True if the other object is an adapter with an equal backing map, or equals the map that backs
+	 * this accessor.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (other instanceof NamedValuesAccessorMapAdapter) {
+			return mMap.equals(((NamedValuesAccessorMapAdapter<?>) other).mMap);
+		}
 		return mMap.equals(other);
 	}
 
