@@ -55,6 +55,9 @@ public class OrderedObjectsComparatorFactory {
         @Override
         public int compare(Ordered obj1, Ordered obj2) {
             final String src = CLASS_NAME + ".compare(Ordered, Ordered)";
+            if (obj1 == obj2) {
+                return 0;
+            }
             int order1 = obj1.getOrder();
             int order2 = obj2.getOrder();
 
