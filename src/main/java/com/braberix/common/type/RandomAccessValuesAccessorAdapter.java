@@ -133,8 +133,11 @@ public class RandomAccessValuesAccessorAdapter<V> implements RandomAccessValuesA
 	 */
 	@Override
 	public boolean equals(Object other) {
-		// Compares the inner list with other, so the result is true for a List holding the same
-		// elements in the same order.
+		// Compares the inner list with other, so the result is true for a List or an adapter holding
+		// the same elements in the same order.
+		if (other instanceof RandomAccessValuesAccessorAdapter) {
+			other = ((RandomAccessValuesAccessorAdapter<?>) other).mValues;
+		}
 		return mValues.equals(other);
 	}
 
