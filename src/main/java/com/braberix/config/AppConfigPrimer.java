@@ -10,6 +10,7 @@ import com.apimastery.logging.Logger;
 import com.apimastery.logging.LoggerFactory;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,8 +109,11 @@ class AppConfigPrimer
                 LOGGER.error(CLASS_NAME + ": couldn't find the root mark='" + rootMarkName + "' as URL");
                 return null;
             }
-            String parentDirPath = markUrl.getPath();
-            dir = new File(parentDirPath);
+            try {
+                dir = new File(markUrl.toURI());
+            } catch (URISyntaxException | IllegalArgumentException e) {
+                dir = new File(markUrl.getPath());
+            }
         } else {
             URL markUrl = AppConfigPrimer.class.getResource(rootMarkName);
             if (markUrl == null) {
@@ -122,7 +126,12 @@ class AppConfigPrimer
             } else {
                 // Only the parent directory of the mark file is needed
                 String markPath = markUrl.getPath();
-                File markFile = new File(markPath);
+                File markFile;
+                try {
+                    markFile = new File(markUrl.toURI());
+                } catch (URISyntaxException | IllegalArgumentException e) {
+                    markFile = new File(markPath);
+                }
                 File parentDir = markFile.getParentFile();
                 dir = parentDir;
             }
