@@ -126,6 +126,12 @@ public class Percent implements Comparable<Percent>
 
 
     @Override
+    public int hashCode() {
+        return Double.valueOf(mValue).hashCode();
+    }
+
+
+    @Override
     public int compareTo(Percent other) {
         // Uses the same Double.compare as equals, so ordering agrees with equality.
         return Double.compare(mValue, other.mValue);
