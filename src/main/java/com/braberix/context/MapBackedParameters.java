@@ -11,8 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MapBackedParameters extends ParametersBase {
 
     // Placeholder object stored when a null value is passed to 'put'; the same
-    // placeholder is used for all parms which have null values.
-    private static final Object NULL_VALUE = new Object();
+    // placeholder is used for all parms which have null values. It prints as null.
+    private static final Object NULL_VALUE = new Object() {
+        @Override
+        public String toString() {
+            return "null";
+        }
+    };
 
     //-------------------------------------------------------------------------
     // Protected/Private Members
@@ -50,7 +55,7 @@ public class MapBackedParameters extends ParametersBase {
 
     @Override
     public String toString() {
-        // Null-valued entries print as the placeholder object.
+        // Null-valued entries print as null.
         return mParameters.toString();
     }
 
@@ -78,9 +83,9 @@ public class MapBackedParameters extends ParametersBase {
         else {
             replacedObject = mParameters.put(name, val);
         }
-        // If the replaced entry held null, this returns the NULL_VALUE placeholder rather than
+        // If the replaced entry held null, the NULL_VALUE placeholder is mapped back to
         // null.
-        return replacedObject;
+        return (replacedObject == NULL_VALUE) ? null : replacedObject;
     }
 
     @Override
