@@ -34,12 +34,10 @@ public class SimAttributeEnum {
         }
 
         String key = prepareNameForRegistry(e.mName);
-        // The first instance registered under a key is kept. A duplicate briefly replaces it, is
-        // put back, and the constructor then throws.
-        SimAttributeEnum prevRegEnum = ENUM_REGISTRY.put(key, e);
+        // The first instance registered under a key is kept. A duplicate is never stored, and the
+        // constructor then throws.
+        SimAttributeEnum prevRegEnum = ENUM_REGISTRY.putIfAbsent(key, e);
         if (prevRegEnum != null) {
-            // Restore the previous enum then throw an exception.
-            ENUM_REGISTRY.put(key, prevRegEnum);
             throw new IllegalArgumentException(msgBase + ": " +
                     "duplicate attribute name " + "'" + key + "'");
         }
