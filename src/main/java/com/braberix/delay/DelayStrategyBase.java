@@ -55,7 +55,8 @@ public abstract class DelayStrategyBase implements DelayStrategy {
       timeUnit.sleep(value);
     }
     catch (InterruptedException ie) {
-      // Ignore. 
+      // Keep the interrupt status set so that callers can see it.
+      Thread.currentThread().interrupt();
     }
   }
 
