@@ -55,7 +55,7 @@ public class IterableDrivenEnumerator implements Enumerator<Object> {
   public Object next() {
     // No iterator when constructed with a null iterable
     if (mIterator == null) {
-      return new NoSuchElementException();
+      throw new NoSuchElementException();
     }
     // After the last element, the behavior is the iterator's own. Standard collection iterators
     // throw NoSuchElementException.
