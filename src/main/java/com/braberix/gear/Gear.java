@@ -1,5 +1,6 @@
 package com.braberix.gear;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -236,12 +237,14 @@ public class Gear {
       return false;
     }
 
-    // Lists are treated as unordered sets
+    // Lists are treated as unordered collections; each item of b is matched at most once
+    List<Object> rest = new LinkedList<Object>(b);
     for (Object a1 : a) {
       boolean found = false;
-      for (Object b1: b) {
-        if (Objects.equals(a1, b1)) {
+      for (Iterator<Object> it = rest.iterator(); it.hasNext();) {
+        if (Objects.equals(a1, it.next())) {
           found = true;
+          it.remove();
           break;
         }
       }
@@ -385,7 +388,8 @@ public class Gear {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return Objects.hash(mName, mDesc, mScope, mType, mAbstract, mReference, mParent,
+        mArgs.size(), mProps.keySet());
   }
 
 }
