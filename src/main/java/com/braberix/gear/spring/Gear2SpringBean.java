@@ -50,7 +50,7 @@ public class Gear2SpringBean
 		Beans topLevelJaxbBeans = mXmlSpringConfig.createBeans();
 		
 		// A null list throws NullPointerException. Each Gear adds one top-level entry. A Gear with
-		// a builder adds two: the built bean first, then the builder bean.
+		// a builder adds two: the builder bean first, then the built bean.
 		for (Gear thisGear : gears) {
 			// Generate the JAX-B Bean for this Gear and all its children.
 			Object bean = gear2Object(topLevelJaxbBeans, thisGear);
@@ -144,12 +144,12 @@ public class Gear2SpringBean
 			newBean.setFactoryBean(builderBeanName);
 			newBean.setFactoryMethod("build");
 			
-			// Add the bean built by the builder to the context beans
-			addToBeans(contextBeans, newBean);
-			// The builder bean is returned, not the built one. The built bean was already added to
+			// Add the builder bean to the context beans
+			addToBeans(contextBeans, builderBean);
+			// The built bean is returned, not the builder. The builder bean was already added to
 			// contextBeans directly, even when this call is nested inside a constructor arg,
 			// property or list.
-			return builderBean;
+			return newBean;
 		}
 		
 		// 3. Check for parent, else set the bean class
