@@ -46,7 +46,7 @@ public class BArrayRandomAccessFileSource extends BArrayRandomAccessSource {
     private long mFileLength = 0;
 
     /** Whether or not the file has been fully loaded. */
-    private boolean mLoaded = false;
+    private volatile boolean mLoaded = false;
 
 
 
