@@ -162,7 +162,7 @@ public class CompositeRandomAccessSource extends RandomAccessSourceBase {
                 _chunkIterator = _currentSource.chunkIterator(0, _chunkLength);
                 _totalLength += _chunkLength;
 
-                return _chunkIterator.hasNext();
+                return hasNext();
             }
 
             @Override
