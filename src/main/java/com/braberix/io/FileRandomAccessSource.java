@@ -171,6 +171,7 @@ public class FileRandomAccessSource extends RandomAccessSourceBase {
                     int bytesRead = mRandomAccessFile.read(b, 0, b.length);
 
                     if (bytesRead == -1) {
+                        _currentPos = endIndex;
                         return BYTE_ARRAY_ZERO_LENGTH;
                     }
 
