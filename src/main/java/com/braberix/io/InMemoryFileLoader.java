@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * Reads a text file (e.g. config file) into memory as a String (for char files)
@@ -136,7 +137,7 @@ public final class InMemoryFileLoader {
             // Capacity is the file's length in bytes. A charset that never decodes to more chars
             // than bytes fits: a 10-byte file gives at most 10 chars.
             CharBuffer buffer = CharBuffer.allocate((int) file.length());
-            reader.read(buffer);
+            while (buffer.hasRemaining() && reader.read(buffer) != -1) {}
 
             // Make sure there are no extra "hanging" chars
             buffer.flip();
@@ -191,7 +192,7 @@ public final class InMemoryFileLoader {
             // This cast is exact because checkFile rejected any length above Integer.MAX_VALUE.
             int flen = (int) file.length();      // will fit since already checked
             ByteBuffer buffer = ByteBuffer.allocate(flen);
-            in.getChannel().read(buffer);
+            while (buffer.hasRemaining() && in.getChannel().read(buffer) != -1) {}
             // Flipping sets the limit to the bytes read and the position back to 0 for the copy
             // below.
             buffer.flip();
@@ -202,9 +203,11 @@ public final class InMemoryFileLoader {
 
             byte[] bb;
             try {
-                // This returns the backing array itself, without a copy. Its length is the
-                // capacity flen, not the limit.
+                // This returns the backing array itself, copied only when fewer than flen
+                // bytes were read, so its length is always the limit.
                 bb = buffer.array();
+                if (buffer.limit() < bb.length)
+                    bb = Arrays.copyOf(bb, buffer.limit());
             }
             catch (UnsupportedOperationException ignore) {
                 // ByteBuffer is not array-based so allocate a new,
