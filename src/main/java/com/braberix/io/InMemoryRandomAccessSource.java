@@ -1,6 +1,7 @@
 package com.braberix.io;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Base for sources held in memory: any requested range comes back as a single chunk from getChunk.
@@ -66,6 +67,9 @@ public abstract class InMemoryRandomAccessSource<I> extends RandomAccessSourceBa
                 // getChunk runs on next, not when the iterator is made, so a lazily loaded
                 // subclass reads its data only when the chunk is taken. The chunk's type is
                 // whatever getChunk returns, unchecked.
+                if (mReadAll) {
+                    throw new NoSuchElementException();
+                }
                 T chunk = getChunk(beginIndex, length);
                 mReadAll = true;
                 return chunk;
