@@ -63,7 +63,7 @@ public abstract class RandomAccessSourceBase implements RandomAccessSource {
     }
 
     // Example: source length 10, offset 7, length 5 gives a chunk length of 3.
-    if ((offset+length) > sourceLen) {
+    if (length > (sourceLen - offset)) {
       // chunk beyond source length -> chop to limit its length to what is available
       length = sourceLen - offset;
       if (length == 0) {
