@@ -39,7 +39,7 @@ public class StringRandomAccessFileSource extends StringRandomAccessSource {
   // INSTANCE FIELDS
   // ============================================
   private File mFile = null;
-  private boolean mLoaded = false;
+  private volatile boolean mLoaded = false;
   private String mCharsetName = DFLT_CHARSET_NAME;
 
 
