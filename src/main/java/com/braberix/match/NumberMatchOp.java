@@ -79,7 +79,7 @@ public abstract class NumberMatchOp {
             } else {
                 // Uses compareTo, not equals, so values equal in magnitude match even where equals
                 // differs, e.g. BigDecimal 2.0 and 2.00.
-                result = (a.compareTo(b) == 0);
+                result = b != null && (a.compareTo(b) == 0);
             }
             return result;
         }
