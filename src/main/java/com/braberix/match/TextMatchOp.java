@@ -117,7 +117,7 @@ public abstract class TextMatchOp {
             if (a == null) {
                 result = b == null;
             } else {
-                result = a.startsWith(b);
+                result = b != null && a.startsWith(b);
             }
             return result;
         }
@@ -131,7 +131,7 @@ public abstract class TextMatchOp {
             if (a == null) {
                 result = b == null;
             } else {
-                result = a.endsWith(b);
+                result = b != null && a.endsWith(b);
             }
             return result;
         }
@@ -167,7 +167,7 @@ public abstract class TextMatchOp {
             } else {
                 // The regex must match the whole text, not part of it: "abc" matches ".*b.*" but
                 // not "b". An invalid pattern throws PatternSyntaxException.
-                result = a.matches(b);
+                result = b != null && a.matches(b);
             }
             return result;
         }
