@@ -96,8 +96,8 @@ public abstract class FutureResultChannelHandler<T,R> extends SimpleChannelInbou
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         if (mPromise != null) {
-            // Fails the promise with the caught cause before the exception is passed on.
-            mPromise.setFailure(cause);
+            // Fails an unfinished promise with the caught cause before the exception is passed on.
+            mPromise.tryFailure(cause);
         }
         super.exceptionCaught(ctx, cause);
     }
