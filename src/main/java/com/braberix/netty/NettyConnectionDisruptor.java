@@ -17,6 +17,7 @@ import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.ChannelPromise;
+import io.netty.util.ReferenceCountUtil;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
@@ -201,6 +202,7 @@ public class NettyConnectionDisruptor extends ChannelOutboundHandlerAdapter
                 + "channel not active. May have been closed already");
       }
 
+      partialOutput.release();
       context.fireExceptionCaught(new StopProcessingException(CLOSED_CONNECTION_MSG));
 
       throw new StopProcessingException(CLOSED_CONNECTION_MSG);
@@ -275,8 +277,19 @@ public class NettyConnectionDisruptor extends ChannelOutboundHandlerAdapter
 
     // When disrupted, the original message is not forwarded; only the partial slice, if any, was
     // written.
-    boolean isDisrupted = disrupt(context, output);
+    boolean isDisrupted;
+    try {
+      isDisrupted = disrupt(context, output);
+    } catch (StopProcessingException e) {
+      ReferenceCountUtil.release(msg);
+      throw e;
+    }
     if (isDisrupted) {
+      ReferenceCountUtil.release(msg);
+      // A void promise would report the failure as an exception; the cut is intended.
+      if (!promise.isVoid()) {
+        promise.tryFailure(new StopProcessingException(CLOSED_CONNECTION_MSG));
+      }
       return;
     }
 
