@@ -18,6 +18,7 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.handler.proxy.ProxyHandler;
 import io.netty.handler.ssl.SslContextBuilder;
 import io.netty.handler.ssl.SslHandler;
+import io.netty.util.ReferenceCountUtil;
 
 import java.net.InetSocketAddress;
 import java.util.Queue;
@@ -133,7 +134,7 @@ public class ProxyFrontendHandler extends ChannelInboundHandlerAdapter
 
                 ChannelPipeline pipeline = channel.pipeline();
 
-                // Add TLS handler as front-most handler.
+                // Add TLS handler; an upstream proxy handler, if any, goes in front of it.
                 if (mUseTls) {
                     SslContextBuilder builder = SslContextBuilder.forClient();
 
@@ -159,7 +160,7 @@ public class ProxyFrontendHandler extends ChannelInboundHandlerAdapter
                     // A null proxy means this destination is reached directly.
                     ProxyHandler proxy = proxyFactory.getProxy(mDestAddress, mUseTls);
                     if (proxy != null) {
-                        pipeline.addLast("forwardProxy", proxy);
+                        pipeline.addFirst("forwardProxy", proxy);
                     }
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug(spec + ": " +
@@ -314,8 +315,9 @@ public class ProxyFrontendHandler extends ChannelInboundHandlerAdapter
     //
     private volatile Queue<Object> mOutboundMessages = new ConcurrentLinkedQueue<>();
     private void purgePendingOutboundMessages() {
-        // Drains the queue. poll() returns null once it is empty.
-        while (mOutboundMessages.poll() != null) { /* nothing */ }
+        // Drains the queue, releasing each message. poll() returns null once it is empty.
+        Object msg;
+        while ((msg = mOutboundMessages.poll()) != null) { ReferenceCountUtil.release(msg); }
     }
     private void writePendingOutboundMessages(ChannelHandlerContext context) throws Exception
     {
