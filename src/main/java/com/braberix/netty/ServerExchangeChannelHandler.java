@@ -8,6 +8,7 @@ import io.netty.buffer.ByteBufHolder;
 import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * Turns Netty read, write and flush events into exchange callbacks. The last state is kept in a
@@ -260,6 +261,10 @@ public class ServerExchangeChannelHandler extends ChannelDuplexHandler {
         if (!discard) {
             // Writes are still forwarded in the END state, only without callbacks.
             ctx.write(msg, promise);
+        }
+        else {
+            ReferenceCountUtil.release(msg);
+            promise.trySuccess();
         }
     }
 
