@@ -16,9 +16,9 @@ public class ServerExchangeStdoutLogger extends ServerExchangeCallbackSupport {
         int count = buf.readableBytes();
         // Empty buffers print nothing, not even a line break.
         if (count > 0) {
-            // Copies count bytes from absolute index 0 without moving readerIndex, so later
+            // Copies count bytes from readerIndex without moving readerIndex, so later
             // handlers still see the buffer unchanged.
-            buf.getBytes(0, System.out, count);
+            buf.getBytes(buf.readerIndex(), System.out, count);
             System.out.println();
         }
     }
