@@ -144,13 +144,19 @@ public abstract class OutputContextBase extends ContextBase implements OutputCon
                     // no OutputStream is supplied. Either one is flushed before it is closed.
                     OutputStream oos = supplier.getOutput( OutputStream.class );
                     if( oos != null ) {
-                        oos.flush();
-                        oos.close();
+                        try {
+                            oos.flush();
+                        } finally {
+                            oos.close();
+                        }
                     } else {
                         Writer writer = supplier.getOutput( Writer.class );
                         if( writer != null ) {
-                            writer.flush();
-                            writer.close();
+                            try {
+                                writer.flush();
+                            } finally {
+                                writer.close();
+                            }
                         }
                     }
                 }
