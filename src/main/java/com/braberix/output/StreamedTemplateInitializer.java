@@ -37,7 +37,9 @@ extends TemplateInitializerBase {
                 String currDepId = depsIds.get(i);
                 Fragment currDepFrag = 
                 t.getFragmentByPseudoId(currDepId);
-                buildResolvingOrderList(t, currDepFrag, list);
+                if (currDepFrag != null) {
+                    buildResolvingOrderList(t, currDepFrag, list);
+                }
             }
         }
 
