@@ -181,28 +181,32 @@ public class TemplateBuilder {
         	new StreamedTemplateInitializer();
         }
 
-        // The anonymous class reads the builder's fields on every call. Setter calls after build()
-        // therefore change the defaults of templates already built.
+        // The anonymous class keeps the values the builder holds now. Setter calls after build()
+        // do not change the defaults of templates already built.
+        final OutputValueCreator valueCreator = mDefaultValueCreator;
+        final String charsetName = mDefaultCharsetName;
+        final PlaceholderResolverLocator locator = mPlaceholderResolverLocator;
+        final TemplateInitializer templateInit = mTemplateInitializer;
         TemplateBase tmpl = new TemplateBase() {
 
             @Override 
             public OutputValueCreator getDefaultValueCreator() {
-                return mDefaultValueCreator;
+                return valueCreator;
             }
 
             @Override 
             public String getDefaultCharsetName() {
-                return mDefaultCharsetName;
+                return charsetName;
             }
 
             @Override 
             public PlaceholderResolverLocator getPlaceholderResolverLocator() {
-                return mPlaceholderResolverLocator;
+                return locator;
             }
 
             @Override
             public TemplateInitializer getTemplateInitializer() {
-                return mTemplateInitializer;
+                return templateInit;
             }
         };
 
