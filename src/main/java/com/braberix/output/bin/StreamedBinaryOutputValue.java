@@ -77,10 +77,10 @@ public class StreamedBinaryOutputValue extends BinaryOutputValueBase {
 
     @Override
     public final void append(long value) {
-        // If the supplier offers a Writer, even alongside an OutputStream, the number goes out as
-        // decimal text; e.g. 42L becomes "42". Only with no Writer does it go as 8 raw bytes.
+        // If the supplier offers a Writer and no OutputStream, the number goes out as
+        // decimal text; e.g. 42L becomes "42". Otherwise it goes as 8 raw bytes.
         Writer writer = mOutputSupplier.getOutput(Writer.class);
-        if (writer != null) {
+        if (writer != null && mOutputSupplier.getOutput(OutputStream.class) == null) {
             String mval = "" + value;
             append(mval);
         }
@@ -91,9 +91,9 @@ public class StreamedBinaryOutputValue extends BinaryOutputValueBase {
 
     @Override
     public final void append(int value) {
-        // Same rule as append(long); with no Writer the value is written as 4 raw bytes.
+        // Same rule as append(long); otherwise the value is written as 4 raw bytes.
         Writer writer = mOutputSupplier.getOutput(Writer.class);
-        if (writer != null) {
+        if (writer != null && mOutputSupplier.getOutput(OutputStream.class) == null) {
             String mval = "" + value;
             append(mval);
         }
