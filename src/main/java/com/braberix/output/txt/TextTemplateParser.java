@@ -527,7 +527,9 @@ public class TextTemplateParser
          return true;
       }
       catch (EOFException e) {
-         throw e;
+         // Not enough characters left for the delimiter, so it is not a match.
+         r.reset();
+         return false;
       }
       finally {
          r.release();
@@ -564,6 +566,9 @@ public class TextTemplateParser
       // Requiring a separator before the word means "xbegin" does not match, while "f()begin"
       // does.
       int leftWordIdx = textPruned.length() - word.length() - 1;
+      if (leftWordIdx < 0) {
+         return 0;
+      }
       char leftWordChar = textPruned.charAt(leftWordIdx);
       if (!Character.isWhitespace(leftWordChar) && ')' != leftWordChar) {
          // No, the char to the left of word isn't a whitespace char or right paren.
@@ -675,6 +680,7 @@ public class TextTemplateParser
                addTextToken(token.subTokens, subToken);
 
                Token varToken = parsePlaceholder(r, tokens);
+               varToken.position -= mBegPlaceholderDelimiter.length;
                addPlaceholderToken(token.subTokens, varToken);
 
                // Add original text for variable token to script.
