@@ -84,7 +84,7 @@ public class ListElementsFromFileParameter
     final String location = CLASS_NAME +".loadListFromFile(Context)";
 
     Object content = mFileParameter.getValue(context);
-    if (content instanceof String == false) {
+    if (content != null && content instanceof String == false) {
       // Either content is binary or some other type
       throw new IllegalStateException(location +": "+
         "file content isn't text");
