@@ -91,11 +91,8 @@ public class ParametersProvider extends ParameterBase
 				catch (IOException ioException)
 				{
 					// We just log it.
-					if (LOGGER.isDebugEnabled())
-					{
-						LOGGER.error(method + ": " + "exception when closing " + mParametersSource.getClass().getName()
-								+ "; exception=" + ioException, ioException);
-					}
+					LOGGER.error(method + ": " + "exception when closing " + mParametersSource.getClass().getName()
+							+ "; exception=" + ioException, ioException);
 				}
 			}
 		}
