@@ -111,7 +111,7 @@ public class CsvReaderH2ParametersSource extends H2InMemoryParametersSource {
 
                 sb.setLength(0);
                 for (int colIdx = 0; colIdx < colCnt; colIdx++) {
-                    String colName = metaData.getColumnLabel(colIdx+1);
+                    String colName = "\""+metaData.getColumnLabel(colIdx+1).replace("\"", "\"\"")+"\"";
                     colNames[colIdx] = colName;
                     if (colIdx > 0) sb.append(",");
                     // Every column is typed VARCHAR, so all values are stored and compared as
@@ -134,8 +134,8 @@ public class CsvReaderH2ParametersSource extends H2InMemoryParametersSource {
             sb.setLength(0);
             sb2.setLength(0);
             for (int colIdx = 0; colIdx < colCnt; colIdx++) {
-                // JDBC columns are 1-based. String.valueOf turns a null value into the text null
-                // rather than SQL NULL. A quote is doubled, so it's becomes 'it''s'.
+                // JDBC columns are 1-based. A null value is stored as SQL NULL. A quote is
+                // doubled, so it's becomes 'it''s'.
                 colVal = resultSet.getObject(colIdx + 1);
                 colName = colNames[colIdx];
                 if (colIdx > 0) {
@@ -144,7 +144,8 @@ public class CsvReaderH2ParametersSource extends H2InMemoryParametersSource {
                 }
                 sb.append(colName);
                 // single quotes are escaped for the SQL string literal
-                sb2.append("'").append(String.valueOf(colVal).replace("'", "''")).append("'");
+                if (colVal == null) sb2.append("NULL");
+                else sb2.append("'").append(String.valueOf(colVal).replace("'", "''")).append("'");
             }
             String colList = sb.toString();
             String valList = sb2.toString();
