@@ -46,10 +46,10 @@ public class ProxyConfig {
             tmp = proxyStr.substring(0, index);
             if (tmp.indexOf(":") >= 0) {
                 // Check to see if user has a blank password
-                String[] str = tmp.split(":");
-                // split drops trailing empty strings, so "user:" gives one element and ":" gives
-                // none, and both get a blank password. Only the first pair is kept, so "a:b:c"
-                // yields user "a" and password "b".
+                String[] str = tmp.split(":", 2);
+                // The limit of 2 keeps a trailing empty string, so "user:" and ":" both get a blank
+                // password. Everything after the first colon is the password, so "a:b:c" yields
+                // user "a" and password "b:c".
                 switch (str.length) {
                     case 0:
                         user = "";
