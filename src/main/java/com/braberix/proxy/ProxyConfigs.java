@@ -82,10 +82,12 @@ public class ProxyConfigs {
      * Optionally, provide a "*" to disable all connections using a proxy configuration.
      */
     public void setNoProxyHosts(String noProxyHosts) {
-        // Repeated calls replace the raw string but keep adding to both host collections, so
-        // entries from earlier calls still apply.
+        // Repeated calls replace the raw string and both host collections, so entries from
+        // earlier calls no longer apply.
         if (noProxyHosts != null && noProxyHosts.trim().length() > 0) {
             mNonProxyHosts = noProxyHosts;
+            mNonProxyExactMatchHosts.clear();
+            mNonProxySuffixMatchHosts.clear();
 
             // Evaluate the non-proxied hosts entry
             String[] tokens = mNonProxyHosts.split(",");
@@ -143,10 +145,10 @@ public class ProxyConfigs {
                         return false; // Host is not intended to be proxied
                     }
 
-                    // Check if host is a substring of the suffix match
-                    if (suffix.indexOf(lowerCaseHost) == 1) {
-                        // An index of 1 means the host starts right after the leading dot.
-                        // ".simulator.example" therefore excludes "simulator.example", and also a
+                    // Check if host is the suffix match without its leading dot
+                    if (suffix.substring(1).equals(lowerCaseHost)) {
+                        // The host must equal the suffix without its leading dot.
+                        // ".simulator.example" therefore excludes "simulator.example", but not a
                         // prefix such as "sim".
                         return false; // Do not proxy
                     }
