@@ -6,6 +6,7 @@ import com.braberix.tdm.RandomUtils;
 import com.braberix.util.Assert;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Random;
 
 /**
@@ -129,12 +130,12 @@ public class RandomPercentSampler implements Sampler {
         final BigDecimal decimal = new BigDecimal(decimalPercentage);
         // Examples: 12.5 gives 0.125, 3 digits, threshold 125 out of 1000 values. 10.0 gives 4
         // digits, threshold 1000 out of 10000. 100.0 gives threshold 10 out of 10, so it always
-        // selects. 0.0 gives threshold 0, so it never selects. longValue drops digits past the
-        // fourth, so any percent below 0.01 selects nothing.
+        // selects. 0.0 gives threshold 0, so it never selects. Digits past the fourth are
+        // rounded, so any percent below about 0.005 selects nothing.
         final int digitCount = Math.min(decimal.precision(), 4);
 
         // Set the threshold that defines the range of 0 to N-1.
-        mThreshold = decimal.movePointRight(digitCount).longValue();
+        mThreshold = decimal.movePointRight(digitCount).setScale(0, RoundingMode.HALF_UP).longValue();
 
         // The upper boundary is the top of the range of numbers.
         mUpperBoundary = (LONG_TEN_POWERS_TABLE[digitCount] - 1);
