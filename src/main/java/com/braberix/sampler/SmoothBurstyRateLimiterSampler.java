@@ -71,9 +71,9 @@ public class SmoothBurstyRateLimiterSampler implements Sampler, ElementSampler<I
     @Override
     public boolean select(final Integer element) {
         // tryAcquire never waits: it takes the permits now or returns false. The result is
-        // negated, so true means the permits were not available. A null element fails on unboxing,
+        // returned as is, so true means the permits were taken. A null element fails on unboxing,
         // and Guava rejects permit counts below 1.
-        return !mRateLimiter.tryAcquire(element);
+        return mRateLimiter.tryAcquire(element);
     }
 
 
@@ -82,8 +82,8 @@ public class SmoothBurstyRateLimiterSampler implements Sampler, ElementSampler<I
     // -------------------------------------------------------------------------
 
     public static void main(String[] args) {
-        // At 1 per second, the first call gets the permit and prints selected=false. The remaining
-        // calls come within that second, find no permit free and print true.
+        // At 1 per second, the first call gets the permit and prints selected=true. The remaining
+        // calls come within that second, find no permit free and print false.
         final Sampler sampler = new SmoothBurstyRateLimiterSampler(1);
         for (int i=0; i<10; i++) {
             final boolean selected = sampler.select();
