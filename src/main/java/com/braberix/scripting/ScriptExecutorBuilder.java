@@ -221,7 +221,14 @@ public class ScriptExecutorBuilder
         if (mDirectories != null) {
             // Directory scripts load before individually listed files, so a listed file can
             // redefine what a directory script defined.
-            jsr223Support.setFilenameFilter(new ScriptFilenameFilter(mScriptFileExtension));
+            String scriptFileExtension = mScriptFileExtension;
+            if (scriptFileExtension == null) {
+                List<String> extensions = jsr223Support.getScriptEngine().getFactory().getExtensions();
+                if (extensions != null && !extensions.isEmpty()) {
+                    scriptFileExtension = extensions.get(0);
+                }
+            }
+            jsr223Support.setFilenameFilter(new ScriptFilenameFilter(scriptFileExtension));
             jsr223Support.loadScripts(mDirectories.toArray(new String[0]));
         }
 
