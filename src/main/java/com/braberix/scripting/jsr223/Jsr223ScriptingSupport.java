@@ -204,6 +204,7 @@ public class Jsr223ScriptingSupport {
         if(f.isDirectory()) {
             // Loop through all matching files found in the supplied path.
             File[] jsFiles = f.listFiles(filter);
+            if(jsFiles == null) return;
             // Only direct children are listed; subdirectories are not searched. Entries that are
             // not regular files are dropped even when their names match. listFiles gives no
             // guaranteed order.
