@@ -206,7 +206,8 @@ public class Jsr223SynchronizedScriptExecutor extends ScriptExecutorBase {
      * {@inheritDoc}
      *
      * <p>
-     * This implementation simply executes the script without bindings.
+     * This implementation executes the script without bindings and copies what it stores in the
+     * engine scope to the global scope, which later evaluations see.
      * </p>
      *
      * @param script the script source code.
@@ -214,8 +215,25 @@ public class Jsr223SynchronizedScriptExecutor extends ScriptExecutorBase {
      */
     @Override
     public void loadScript(String script) throws ScriptingException {
-        // Anything the script stores in the engine scope is cleared when execute returns. Only
-        // values placed elsewhere, such as the global scope, remain.
-        this.execute(script, null);
+        String methodSpec = CLASS_NAME + ".loadScript(String)";
+
+        ScriptEngine scriptEngine = this.getScriptEngine();
+        synchronized (scriptEngine) {
+            Bindings localBindings = scriptEngine.getBindings(ScriptContext.ENGINE_SCOPE);
+
+            try {
+                // The engine scope is cleared around the evaluation, as in execute, so only what
+                // this script defines is copied to the global scope.
+                localBindings.clear();
+                scriptEngine.eval(script, localBindings);
+                scriptEngine.getBindings(ScriptContext.GLOBAL_SCOPE).putAll(localBindings);
+            }
+            catch(ScriptException e) {
+                throw new ScriptingException(methodSpec + ": " + e, e);
+            }
+            finally {
+                localBindings.clear();
+            }
+        }
     }
 }
