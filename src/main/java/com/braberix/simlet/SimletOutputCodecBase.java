@@ -139,7 +139,11 @@ public abstract class SimletOutputCodecBase<I, O>
     {
         // Closing the codec closes its codec output, as SimletOutputCodec.close requires.
         // Subclasses holding their own resources should override this and still call it.
-        getCodecOutput().close();
+        CodecOutput<O> output = getCodecOutput();
+        if (output != null)
+        {
+            output.close();
+        }
     }
 
 }
