@@ -144,7 +144,7 @@ public class MapInputToOutputSimulationStep extends SimulationStepBase
       {
           StringBuilder buff = new StringBuilder();
           buff.append(methodName).append(": ")
-          .append("inputId='").append(inId.getIdAsString()).append("'")
+          .append("inputId='").append(inId == null ? null : inId.getIdAsString()).append("'")
           .append(" mapped to ")
           .append("outputId='").append(outIdAsString).append("'")
           ;
@@ -202,6 +202,7 @@ public class MapInputToOutputSimulationStep extends SimulationStepBase
                   LOGGER.debug(buff.toString());
               }
 
+              i++;
               continue;
           }
 
@@ -242,6 +243,12 @@ public class MapInputToOutputSimulationStep extends SimulationStepBase
           outIdConfig = getAppConfigFor(simCtx, dfltOutId.getIdAsString());
 
           outputSpecs = mOutputRenderingFactory.getOutputSpecs(outIdConfig);
+          if (outputSpecs == null || outputSpecs.size() <= 0)
+          {
+              throw new SimulationException(methodName + ": "
+                  + "missing or empty default output specs list."
+                  + " Misconfiguration?");
+          }
           // The fallback takes the last spec of the default output without testing its matcher.
           // The counter incremented above stays the one for the mapped output.
           matchedOutSpec = (OutputSpec)outputSpecs.get(outputSpecs.size() - 1);
