@@ -162,6 +162,11 @@ public class RenderOutputSimulationStep extends SimulationStepBase {
 			}
 			// Rethrown in both branches; the finally block below still runs first.
 			throw e;
+		} catch (RuntimeException e) {
+			LOGGER.error(methodSpec + ": " + e, e);
+			// attempt to send a plain text error message to the client...
+			sendErrorReply(outputContext, e.toString());
+			throw e;
 		} finally {
 			// Null when the builder was missing or build() threw; then there is nothing to shut
 			// down or log.
