@@ -46,8 +46,11 @@ public class TokenPatternParser implements Parser<CharSequence, TokenBuilder> {
          return peek(1);
       }
       public char peek(int offset) {
-         // There is no bounds check here; charAt throws IndexOutOfBoundsException past the end, so
-         // callers test eof() first.
+         // Past the end this throws IllegalArgumentException, as the pattern ended too early;
+         // callers test eof() first where the end is allowed.
+         if (mInput.length() <= mParserPosition + offset) {
+            throw new IllegalArgumentException("Unexpected end of pattern at position " + (mParserPosition + offset));
+         }
          return mInput.charAt(mParserPosition + offset);
       }
 
@@ -125,7 +128,7 @@ public class TokenPatternParser implements Parser<CharSequence, TokenBuilder> {
          fail = true;
       } else if ('\\' != pi.peek()) {
          fail = true;
-      } else if ('[' == pi.peek(2)) {
+      } else if (pi.mInput.length() > pi.getParserPosition() + 2 && '[' == pi.peek(2)) {
          // This skips the backslash and then reads '[' as a literal. A backslash not followed by
          // '[' is left for parseChar as an ordinary literal.
          pi.skip(1);
