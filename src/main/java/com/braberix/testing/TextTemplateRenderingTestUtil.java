@@ -23,6 +23,7 @@ import com.braberix.parms.ParametersCollector;
 import com.braberix.parms.ParametersProcessor;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -355,8 +356,8 @@ public class TextTemplateRenderingTestUtil {
 
     byte[] strBArr = outputStream.toByteArray();
 
-    // Decoded with the platform default charset.
-    String ans = new String( strBArr );
+    // Decoded as UTF-8, the templates' default charset.
+    String ans = new String( strBArr, StandardCharsets.UTF_8 );
 
     println( ans );
 
