@@ -41,7 +41,7 @@ public class DateTimeUtils {
 
     // The difference is absolute, so dt may be before or after now. The bound is strict: with
     // seconds=5, 4999 ms apart is true and 5000 ms is false.
-    if ( Math.abs(time2 - time1) < (seconds * 1000) ) {
+    if ( Math.abs(time2 - time1) < (seconds * 1000L) ) {
       return true;
     } 
 
