@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * Utility methods for loading a file.
@@ -129,7 +130,7 @@ public final class FileLoadingUtils {
 
       // The file length in bytes is an upper bound for its length in chars
       CharBuffer cBuff = CharBuffer.allocate( (int)file.length() );
-      r.read( cBuff );
+      while ( cBuff.hasRemaining() && r.read( cBuff ) != -1 ) { }
       // The flip limits toString to the characters actually read.
       cBuff.flip();
 
@@ -187,15 +188,18 @@ public final class FileLoadingUtils {
        */
       ByteBuffer buffer = ByteBuffer.allocate( fileLen );
 
-      fs.getChannel().read( buffer );
+      while ( buffer.hasRemaining() && fs.getChannel().read( buffer ) != -1 ) { }
       // flip sets the limit to the bytes read, which the copy fallback relies on.
       buffer.flip();
 
       byte[] barr;
       try {
-        // ByteBuffer.allocate makes a heap buffer, so array() returns the full fileLen-long
-        // backing array.
+        // ByteBuffer.allocate makes a heap buffer, so array() returns the fileLen-long backing
+        // array, copied only when fewer bytes were read.
         barr = buffer.array();
+        if ( buffer.limit() < barr.length ) {
+          barr = Arrays.copyOf( barr, buffer.limit() );
+        }
       }
       catch ( UnsupportedOperationException ex ) {
         barr = new byte[ fileLen ];
