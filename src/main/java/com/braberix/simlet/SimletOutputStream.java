@@ -108,11 +108,13 @@ public class SimletOutputStream extends BufferedOutputStreamAdapter
   public void close() throws IOException
   { 
       // Flush any buffered data
-      flush();
-
-      // Close the codec
-      if (mOutputCodec != null) {
-          mOutputCodec.close();
+      try {
+          flush();
+      } finally {
+          // Close the codec
+          if (mOutputCodec != null) {
+              mOutputCodec.close();
+          }
       }
 
       // The order matters: buffered bytes are flushed into the codec while it is still open, then
