@@ -19,12 +19,12 @@ public class ChannelAttribs {
 
     public static final <T> T get(Channel channel, AttributeKey<T> key) {
         // Returns null when the attribute was never set.
-        return (T) channel.attr(key).get();
+        return channel.attr(key).get();
     }
 
     public static final <T> T getAndSet(Channel channel, AttributeKey<T> key, T val) {
         // Returns the previous value, or null if there was none.
-        return (T) channel.attr(key).getAndSet(val);
+        return channel.attr(key).getAndSet(val);
     }
 
     private ChannelAttribs() { }

@@ -184,8 +184,7 @@ public class NettySimulatorServer implements SimulatorServer {
     Map<String, Object> options = getOptions();
     if (options != null) {
       for (Map.Entry<String, Object> opt : options.entrySet()) {
-        @SuppressWarnings("unchecked")
-        ChannelOption<Object> channelOption = (ChannelOption<Object>)ChannelOption.valueOf(opt.getKey());
+        ChannelOption<Object> channelOption = ChannelOption.valueOf(opt.getKey());
         Object val = opt.getValue();
         mServerBootstrap.option(channelOption, val);
       }
@@ -194,8 +193,7 @@ public class NettySimulatorServer implements SimulatorServer {
     Map<String, Object> childOptions = getChildOptions();
     if (childOptions != null) {
       for (Map.Entry<String, Object> opt : childOptions.entrySet()) {
-        @SuppressWarnings("unchecked")
-        ChannelOption<Object> channelOption = (ChannelOption<Object>)ChannelOption.valueOf(opt.getKey());
+        ChannelOption<Object> channelOption = ChannelOption.valueOf(opt.getKey());
         Object val = opt.getValue();
         // Child options apply to each accepted connection rather than to the listening channel.
         mServerBootstrap.childOption(channelOption, val);

@@ -140,7 +140,7 @@ public class CaseInsensitiveMultiValueMap<V> extends LinkedMultiValueMap<String,
 	 */
 	@Override
 	public V first(String key) {
-		return super.first(normalizeKey((String) key));	
+		return super.first(normalizeKey(key));	
 	}
 
 	

@@ -66,7 +66,7 @@ public class CsvParametersProviderDslToGear extends ParameterDslToGearBase
         {
             // When 'file' is configured, 'data' is not read at all. A null csvData later selects
             // the file-based source.
-            csvData = (String) getOptionalString(parameterConstruct, "data");
+            csvData = getOptionalString(parameterConstruct, "data");
             if (csvData == null) {
                 throw new IllegalArgumentException(method_name + ": " +
                     "missing CSV configuration" +
@@ -75,8 +75,7 @@ public class CsvParametersProviderDslToGear extends ParameterDslToGearBase
             }
         }
 
-        @SuppressWarnings("unchecked")
-        List<Object> keyNames = (List<Object>) UniStruct2Gear.getRequiredList(parameterConstruct, "keys");
+        List<Object> keyNames = UniStruct2Gear.getRequiredList(parameterConstruct, "keys");
 
         // build Gear
         List<Gear> keyGears = new LinkedList<Gear>();
