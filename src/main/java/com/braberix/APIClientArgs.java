@@ -172,8 +172,7 @@ abstract class APIClientArgs {
      */
     @SuppressWarnings("unchecked")
     <T> T getArgValue(CommandLine cmdline) {
-        final String NIL = null;
-        String stringVal = NIL;
+        String stringVal = null;
 
         String key = mOption.getOpt();
         if (cmdline.hasOption(key)) {

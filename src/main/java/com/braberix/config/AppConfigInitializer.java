@@ -303,8 +303,7 @@ public class AppConfigInitializer {
         // Initialize arg types & values.
         Class<?>[] initArgTypes = new Class<?>[] { String.class, ConfigLevelToFolderStrategy.class };
         String rootConfigDir = getConfigFileResourceRoot();
-        ConfigLevelToFolderStrategy cfgLvlToFldrStrtgy = mCfgLevelToFolderStrategy;
-        Object[] initArgVals = new Object[] { rootConfigDir, cfgLvlToFldrStrtgy };
+        Object[] initArgVals = new Object[] { rootConfigDir, mCfgLevelToFolderStrategy };
         // Process config classes ...
         for (Iterator<String> itr = sortedConfigClasses.keySet().iterator(); itr.hasNext(); ) {
             String key = itr.next();

@@ -33,10 +33,8 @@ public class DfltFragmentOutputFactory implements FragmentOutputFactory {
       // Get the output supplier and the output stream or writer to write the value
       // to. If an output stream is available, it is favored over the writer.
       final OutputSupplier _outputSupplier = outputContext.getOutputSupplier();
-      OutputStream _os = _outputSupplier.getOutput(OutputStream.class);
-      final OutputStream outputStream = _os;
-      Writer _writer = _outputSupplier.getOutput(Writer.class);
-      final Writer writer = _writer;
+      final OutputStream outputStream = _outputSupplier.getOutput(OutputStream.class);
+      final Writer writer = _outputSupplier.getOutput(Writer.class);
       // At least one target must exist, so a missing target fails here instead of on the first
       // write.
       if (outputStream == null && writer == null) throw new RuntimeException(LM + ": " +

@@ -26,10 +26,7 @@ public class TlsClientConfig {
    */
   private boolean mTrustAllCerts = DFLT_TLS_TRUST_ALL_CERTS;
 
-  /**
-   * Same value as DFLT_HANDSHAKE_TIMEOUT_MILLIS.
-   */
-  private long mHandshakeTimeoutMillis = 5000L;
+  private long mHandshakeTimeoutMillis = DFLT_HANDSHAKE_TIMEOUT_MILLIS;
 
   private String mPeerHost = null;
 

@@ -181,7 +181,6 @@ public static long toMillis(String context, String datetime, String pattern)
     if (tu == null) return null;
 
     String tuUpper = tu.toUpperCase();
-    Object bogus = null;
 
     try {
       // The enum's plural names are tried first, and the map is consulted only when they don't

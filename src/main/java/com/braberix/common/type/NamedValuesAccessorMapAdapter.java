@@ -62,8 +62,7 @@ public class NamedValuesAccessorMapAdapter<V> implements NamedValuesAccessor<V> 
 			list = new ArrayList<V>(size);
 			
 			// List length is limited to an int, so loop accordingly (see count(name))
-			final int n_headers = size;
-			for (int ix = 0; ix < n_headers; ix++) {
+			for (int ix = 0; ix < size; ix++) {
 				
 				// ix is always within 0..size-1 here, so a null value can only be a stored null.
 				V curValue = get(name, ix);

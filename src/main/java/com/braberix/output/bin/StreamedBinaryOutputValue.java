@@ -81,8 +81,7 @@ public class StreamedBinaryOutputValue extends BinaryOutputValueBase {
         // decimal text; e.g. 42L becomes "42". Otherwise it goes as 8 raw bytes.
         Writer writer = mOutputSupplier.getOutput(Writer.class);
         if (writer != null && mOutputSupplier.getOutput(OutputStream.class) == null) {
-            String mval = "" + value;
-            append(mval);
+            append("" + value);
         }
         else {
             super.append(value);
@@ -94,8 +93,7 @@ public class StreamedBinaryOutputValue extends BinaryOutputValueBase {
         // Same rule as append(long); otherwise the value is written as 4 raw bytes.
         Writer writer = mOutputSupplier.getOutput(Writer.class);
         if (writer != null && mOutputSupplier.getOutput(OutputStream.class) == null) {
-            String mval = "" + value;
-            append(mval);
+            append("" + value);
         }
         else {
             super.append(value);
