@@ -112,9 +112,9 @@ public class BrabeRixInit extends CliLaunchableInit
             SimPropsConfig.setValue(rootAppConfig, "simlet.charset", charsetArg);
         }
 
-        String scriptsTd = (String) args.getValue(BrabeRixArgs.ScriptsPathsArg);
-        if ((scriptsTd != null) && (scriptsTd.trim().length() > 0)) {
-            SimPropsConfig.setValue(rootAppConfig, "simlet.script.paths", scriptsTd);
+        String scriptsPathsArg = (String) args.getValue(BrabeRixArgs.ScriptsPathsArg);
+        if ((scriptsPathsArg != null) && (scriptsPathsArg.trim().length() > 0)) {
+            SimPropsConfig.setValue(rootAppConfig, "simlet.script.paths", scriptsPathsArg);
         }
 
         // Set the "simulator TLS" config data using command line args

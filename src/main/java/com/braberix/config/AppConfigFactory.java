@@ -70,7 +70,7 @@ public final class AppConfigFactory {
     /** The ConfigFactory instance used by this factory.*/
     final private ConfigFactory<ConfigContext> mConfigFactory;
     /** Default ConfigContext for root appConfigs. */
-    private ConfigContext mConfigContext0 = null;
+    private ConfigContext mRootConfigContext = null;
     /** Default ConfigContext for all appConfigs. */
     final private ConfigContext mDfltConfigContext;
 
@@ -86,14 +86,14 @@ public final class AppConfigFactory {
         // The root context is the first level of a multi-level default
         //  hierarchy; otherwise it is the default context itself.
         mDfltConfigContext = (dfltConfigContext != null)? dfltConfigContext: ConfigContext.NullConfigContext;
-        mConfigContext0 = mDfltConfigContext;
-        List<String> hiearchy = mDfltConfigContext.getHierarchy();
+        mRootConfigContext = mDfltConfigContext;
+        List<String> hierarchy = mDfltConfigContext.getHierarchy();
         // Hierarchy ["systest","certification","sims"] makes the root context
         // getContext("systest"). A single-level or null hierarchy keeps the default context as
         // root.
-        if (hiearchy != null && hiearchy.size() > 1) {
-            String rootLevel = hiearchy.get(0);
-            mConfigContext0 = ConfigContext.getContext(rootLevel);
+        if (hierarchy != null && hierarchy.size() > 1) {
+            String rootLevel = hierarchy.get(0);
+            mRootConfigContext = ConfigContext.getContext(rootLevel);
         }
         
         mUid = appConfigFactoryUid;
@@ -120,8 +120,7 @@ public final class AppConfigFactory {
 	 * Returns the app config for the root config context.
 	 */
 	public AppConfig getRootAppConfig() {
-	    AppConfig appConfig0 = getAppConfig(mConfigContext0);
-	    return appConfig0;
+	    return getAppConfig(mRootConfigContext);
 	}
 	
 	public AppConfig getAppConfig() {

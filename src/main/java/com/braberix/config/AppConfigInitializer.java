@@ -195,32 +195,32 @@ public class AppConfigInitializer {
         return mAppConfigFactory;
     }
     
-    // Returns null if rpcConfigDir is null; otherwise the directory path,
+    // Returns null if rootConfigDir is null; otherwise the directory path,
     //  a "jar:" URL as is, or the argument unchanged if not found.
-    private static String initConfigFileResourceRoot(String rpcConfigDir) {
+    private static String initConfigFileResourceRoot(String rootConfigDir) {
         String om = CLASS_NAME + ".initConfigFileResourceRoot(String rootConfigDir)";
         
-        if (rpcConfigDir == null) {
+        if (rootConfigDir == null) {
             return null;
         }
         
-        File file = new File(rpcConfigDir);
+        File file = new File(rootConfigDir);
         if (!file.isDirectory()) {
             // Try if this is a URL resource.
             try {
                 // "file:/opt/sims" yields the path "/opt/sims". A plain path with no scheme throws
                 // MalformedURLException and falls through.
-                URL url = new URL(rpcConfigDir);
+                URL url = new URL(rootConfigDir);
                 String path = url.getFile();
                 File urlFile = new File(path);
                 if (urlFile.isDirectory()) {
                     file = urlFile;
                     return file.getPath();
-                } else if (rpcConfigDir.startsWith("jar:")) {
+                } else if (rootConfigDir.startsWith("jar:")) {
                     // Assume a URI prefix for a jar or zip file resource. The
                     //  configuration loader will use it to detect how to treat
                     //  the content of this configuration root directory.
-                    return rpcConfigDir;
+                    return rootConfigDir;
                 }
                 
             } catch (MalformedURLException e) {
@@ -230,11 +230,11 @@ public class AppConfigInitializer {
             // Logged at warn level, but only when debug is enabled.
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.warn(om + ": "
-                        + "the configuration root folder '" + rpcConfigDir + "' not found");
+                        + "the configuration root folder '" + rootConfigDir + "' not found");
             } 
 
             // An unresolved path is still returned, so init continues with it.
-            return rpcConfigDir;
+            return rootConfigDir;
         }
         
         return file.getPath();
@@ -430,17 +430,17 @@ public class AppConfigInitializer {
         
         ConfigEngine configEngine = mAppConfigFactory.getConfigEngine();
         
-        AppConfigPrimer th = new AppConfigPrimer(configEngine, rootCfgDirStr);
+        AppConfigPrimer primer = new AppConfigPrimer(configEngine, rootCfgDirStr);
         // These top-level branches under the root are not loaded as config.
-        th.addDirectoryBranchToSkip("bin");
-        th.addDirectoryBranchToSkip("config");
-        th.addDirectoryBranchToSkip("lib");
-        th.addDirectoryBranchToSkip("logs");
-        th.addDirectoryBranchToSkip("scripts");
+        primer.addDirectoryBranchToSkip("bin");
+        primer.addDirectoryBranchToSkip("config");
+        primer.addDirectoryBranchToSkip("lib");
+        primer.addDirectoryBranchToSkip("logs");
+        primer.addDirectoryBranchToSkip("scripts");
         
         // Uses the full hierarchy built by init, or null when no configDirs were given.
-        th.setConfigHierarchyBuilder(new PrimingConfigHierarchyBuilder(mBaseConfigDirs));
-        th.prime(mSupportedLocales);
+        primer.setConfigHierarchyBuilder(new PrimingConfigHierarchyBuilder(mBaseConfigDirs));
+        primer.prime(mSupportedLocales);
     }
 	
 

@@ -239,7 +239,7 @@ class AppConfigPrimer
      * level appends its own path relative to the root to parentDirs. For root /a/cfg, the
      * directory /a/cfg/x/y sees ["x", "x/y"]. The root adds nothing.
      */
-    private void traverseAllDirs2(int minFilePathLength, File startDir, String[] parentDirs)
+    private void traverseAllDirs(int minFilePathLength, File startDir, String[] parentDirs)
     {
         File[] dirsOrFiles = startDir.listFiles();
         // listFiles() returns null for a non-directory or on an I/O error; such a directory is
@@ -281,7 +281,7 @@ class AppConfigPrimer
         // never see each other's paths.
         String[] dirNamePath = allDirsAsList.toArray(new String[0]);
         for (int j = 0; j < subDirCount; j++)
-            traverseAllDirs2(minFilePathLength, subDirs[j], dirNamePath);
+            traverseAllDirs(minFilePathLength, subDirs[j], dirNamePath);
     }
 
     /**
@@ -323,7 +323,7 @@ class AppConfigPrimer
 
             // The root has no enclosing directories.
             String[] parentDirStrings = new String[0];
-            traverseAllDirs2(minFilePathLength, rootSearchDir, parentDirStrings);
+            traverseAllDirs(minFilePathLength, rootSearchDir, parentDirStrings);
         }
 
         if (LOGGER.isInfoEnabled()) {

@@ -33,9 +33,9 @@ public class DfltPlaceholderResolverLocator implements PlaceholderResolverLocato
    /**
     * Merges rather than replaces; names already present get the new resolver. Null is ignored.
     */
-   public void setMappings(Map<String,PlaceholderResolver<?>> rerrs) {
-      if (rerrs == null) return;
-      mPlaceholderResolverMap.putAll(rerrs);
+   public void setMappings(Map<String,PlaceholderResolver<?>> mappings) {
+      if (mappings == null) return;
+      mPlaceholderResolverMap.putAll(mappings);
    }
 
    //--------------------------------------------------

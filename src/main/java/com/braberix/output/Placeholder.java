@@ -197,8 +197,8 @@ public abstract class Placeholder extends Fragment
     public boolean getIsSnapshot() {
         return mIsSnapshot;
     }
-    public void setIsSnapshot(boolean isSnappShot) {
-        mIsSnapshot = isSnappShot;
+    public void setIsSnapshot(boolean isSnapshot) {
+        mIsSnapshot = isSnapshot;
     }
 
     /**

@@ -41,7 +41,7 @@ abstract class TemplateBase implements Template
     // ---------------------- INSTANCE
 
 	private boolean
-	mInitialzied = false;
+	mInitialized = false;
 
 	private int
 	mCounter = 0;
@@ -250,9 +250,9 @@ abstract class TemplateBase implements Template
 
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug(METHOD_NAME + ": " +
-            "entering. initialized=" + mInitialzied);
+            "entering. initialized=" + mInitialized);
         }
-        if (mInitialzied) return;
+        if (mInitialized) return;
         
 		// Sort the fragments by offset
 		Collections.sort(mFragments, FRAGMENT_COMPARATOR);
@@ -280,18 +280,18 @@ abstract class TemplateBase implements Template
         }
 
         // Set only on success; after an exception init can run again.
-        mInitialzied = true;
+        mInitialized = true;
      
     }// end init()
 
     private void buildEndToEndContinuousFragmentsList() {
         // With offset 0 the region ends exactly at Long.MAX_VALUE, so the trailing gap reaches
         // that value.
-        List<Fragment> continiousForLength =
+        List<Fragment> continuousForLength =
         this.buildContinuousFragmentsList(
         0, Long.MAX_VALUE);
-        for (int i = 0; i < continiousForLength.size(); i++) {
-            Fragment currFrag = continiousForLength.get(i);
+        for (int i = 0; i < continuousForLength.size(); i++) {
+            Fragment currFrag = continuousForLength.get(i);
             // Gap fragments were created after the init loop above, so they need their own init.
             currFrag.init(this);
         }

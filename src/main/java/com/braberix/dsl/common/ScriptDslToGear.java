@@ -18,8 +18,8 @@ public class ScriptDslToGear extends UniStruct2Gear {
 
     // 'executor' is required: a map defines the executor inline, a string names an
     // 'is: scriptExecutor' entry of the simlet.
-    Object executorlDsl = getRequiredObject(config, "executor");
-    Gear executorGear = ScriptExecutorDslToGear.toGear(level, name, executorlDsl);
+    Object executorDsl = getRequiredObject(config, "executor");
+    Gear executorGear = ScriptExecutorDslToGear.toGear(level, name, executorDsl);
     gear.addProp("scriptExecutor", executorGear);
 
 // encode 64.

@@ -150,16 +150,16 @@ public class CsvParametersProviderDslToGear extends ParameterDslToGearBase
             csvGear.setType(String.class.getName());
             csvGear.addArg(base64Str);
 
-            Gear creatGear = new Gear();
-            creatGear.setType(Base64EncodedStringReader.class.getName());
+            Gear readerGear = new Gear();
+            readerGear.setType(Base64EncodedStringReader.class.getName());
 
             Gear csvRefGear = new Gear();
             csvRefGear.setReference("base64EncodedCsvData_" + tableName);
-            creatGear.addArg(csvRefGear);
+            readerGear.addArg(csvRefGear);
             // Same charset as the one used for encoding above.
-            creatGear.addArg("UTF-8"); // charset string
+            readerGear.addArg("UTF-8"); // charset string
 
-            parsGear.addArg(creatGear);
+            parsGear.addArg(readerGear);
         }
 
         parametersGear.setType(ParametersProvider.class.getName());

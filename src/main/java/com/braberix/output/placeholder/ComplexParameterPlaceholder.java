@@ -65,12 +65,12 @@ public class ComplexParameterPlaceholder extends ParameterPlaceholder
 
     @Override
     protected CharSequence doSpecificPropsToString() {
-        final CharSequence sbSoup = super.doSpecificPropsToString();
+        final CharSequence superProps = super.doSpecificPropsToString();
         // Sizes the builder as the inherited text plus 32 chars of room, e.g. 40 inherited chars
         // give a capacity of 72; a null inherited text counts as 0.
-        final int initCapacity = ((sbSoup == null) ? 0 : sbSoup.length()) + 32;
+        final int initCapacity = ((superProps == null) ? 0 : superProps.length()) + 32;
         StringBuilder sb = new StringBuilder(initCapacity); //start with properties from the super class toString()
-        sb.append(sbSoup);
+        sb.append(superProps);
 
         // class-specific properties
         ValueExtractor<?,?,?> valExtr = getValueExtractor();

@@ -21,15 +21,15 @@ public class PopulateParametersSimulationStep extends SimulationStepBase {
 	private static final Logger LOGGER = LoggerFactory.getLogger(CLASS);
 	
 	// request parameter processor 
-	private ParametersCollectorFactory mParametersCollecorConfig = null;
+	private ParametersCollectorFactory mParametersCollectorFactory = null;
 	
-	public PopulateParametersSimulationStep(final ParametersCollectorFactory parametersCollecorConfig) {
+	public PopulateParametersSimulationStep(final ParametersCollectorFactory parametersCollectorFactory) {
 		String methodSpec = CLASS_NAME + ".PopulateParametersSimulationStep(ParametersCollectorFactory)";
-		if (parametersCollecorConfig == null) {
+		if (parametersCollectorFactory == null) {
 			throw new IllegalArgumentException(methodSpec + ": " +
 				"ParametersCollectorFactory is null");
 		}
-		mParametersCollecorConfig = parametersCollecorConfig;
+		mParametersCollectorFactory = parametersCollectorFactory;
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class PopulateParametersSimulationStep extends SimulationStepBase {
 		try {
 			final AppConfig appCfg = simCtx.getAppConfig();
 			final ParametersProcessor collector =
-					mParametersCollecorConfig.getParametersCollector(appCfg);
+					mParametersCollectorFactory.getParametersCollector(appCfg);
 			if (collector == null) {
 				// not configured, fine - do nothing ...
 				if (LOGGER.isDebugEnabled()) {
