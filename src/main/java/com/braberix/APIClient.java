@@ -78,7 +78,7 @@ public class APIClient extends SimulatorClient {
         int port = APIClientArgs.PortArg.getArgValue(cmdline);
         String host = APIClientArgs.HostArg.getArgValue(cmdline);
         String inputFile = APIClientArgs.InputFileArg.getArgValue(cmdline);
-        boolean verbose = APIClientArgs.VeboseArg.getArgValue(cmdline);
+        boolean verbose = APIClientArgs.VerboseArg.getArgValue(cmdline);
         boolean useSsl = APIClientArgs.SslArg.getArgValue(cmdline);
 
         try {

@@ -115,7 +115,7 @@ abstract class APIClientArgs {
         }
     };
 
-    public static final APIClientArgs VeboseArg = new APIClientArgs("v") {
+    public static final APIClientArgs VerboseArg = new APIClientArgs("v") {
         @Override
         protected Option buildOption(Option.Builder builder) {
             return builder

@@ -58,7 +58,7 @@ public class DataSizeUnit extends DataUnit
         mBytesInUnit = bytesInUnit;
 
         // Register this unit in the global symbol registry
-        registrer(this);
+        register(this);
     }
 
 

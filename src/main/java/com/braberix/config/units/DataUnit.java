@@ -30,7 +30,7 @@ class DataUnit
      * All three symbols are registered. A symbol already present under the same upper-cased form
      * is replaced by the newer unit.
      */
-    protected static void registrer(DataUnit unit)
+    protected static void register(DataUnit unit)
     {
         REGISTRY.put(normalizedSymbol(unit.mSymbol),      unit); // 'unit' symbol, ex: MiB
         REGISTRY.put(normalizedSymbol(unit.mShortSymbol), unit); // 'unit' short symbol, ex: Mi
