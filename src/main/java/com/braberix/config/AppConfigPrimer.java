@@ -109,11 +109,7 @@ class AppConfigPrimer
                 LOGGER.error(CLASS_NAME + ": couldn't find the root mark='" + rootMarkName + "' as URL");
                 return null;
             }
-            try {
-                dir = new File(markUrl.toURI());
-            } catch (URISyntaxException | IllegalArgumentException e) {
-                dir = new File(markUrl.getPath());
-            }
+            dir = toFile(markUrl);
         } else {
             URL markUrl = AppConfigPrimer.class.getResource(rootMarkName);
             if (markUrl == null) {
@@ -125,18 +121,25 @@ class AppConfigPrimer
                 }
             } else {
                 // Only the parent directory of the mark file is needed
-                String markPath = markUrl.getPath();
-                File markFile;
-                try {
-                    markFile = new File(markUrl.toURI());
-                } catch (URISyntaxException | IllegalArgumentException e) {
-                    markFile = new File(markPath);
-                }
+                File markFile = toFile(markUrl);
                 File parentDir = markFile.getParentFile();
                 dir = parentDir;
             }
         }
         return dir;
+    }
+
+    /**
+     * A file: URL gives its file with escapes such as %20 decoded; any other URL, e.g. a jar: one,
+     * gives a file of its path as it stands.
+     */
+    private static File toFile(URL url)
+    {
+        try {
+            return new File(url.toURI());
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            return new File(url.getPath());
+        }
     }
 
     /**
