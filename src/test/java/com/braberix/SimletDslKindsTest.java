@@ -98,7 +98,7 @@ class SimletDslKindsTest {
     SimpleDateFormat http = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", java.util.Locale.US);
     http.setTimeZone(TimeZone.getTimeZone("GMT"));
     Matcher m = match("(\\d+)\n(hello a\\+b%26%3C%22 a b&<\\\\\" a b&amp;&lt;&quot; a b&amp;&lt;&quot; a b&<\"  \\| "
-        + "(.+ GMT) 2021/03/\\d\\d " + UUID + " \\S+)", reply);
+        + "(.+ GMT) 2021/03/\\d\\d " + UUID + " \\S+) hello", reply);
     assertEquals(m.group(2).getBytes(StandardCharsets.UTF_8).length, Integer.parseInt(m.group(1)));
     http.parse(m.group(3));
   }

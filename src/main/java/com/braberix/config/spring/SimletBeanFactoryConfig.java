@@ -32,6 +32,10 @@ import com.braberix.parms.ParametersCollectorFactory;
 import com.braberix.parms.ParametersProcessor;
 import com.braberix.simlet.SimletCounter;
 import org.springframework.beans.factory.ListableBeanFactory;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.support.GenericBeanDefinition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -164,8 +168,18 @@ public class SimletBeanFactoryConfig
         TextTemplatePlaceholdersBuilder placeholdersBuilder = new TextTemplatePlaceholdersBuilder();
         RandomAccessSource bodySource = bf.getBean(BEAN_BODY_SOURCE, RandomAccessSource.class);
         placeholdersBuilder.setTemplateText(readText(bodySource, charsetName));
+        // Each ${name} needs a placeholder object of its own, at its own offset: this child factory
+        // makes a new one from the simlet's bean definition on every call.
+        DefaultListableBeanFactory placeholders = new DefaultListableBeanFactory(bf);
+        for (String name : bf.getBeanNamesForType(Placeholder.class)) {
+            BeanDefinition definition =
+                new GenericBeanDefinition(((ConfigurableListableBeanFactory)bf).getMergedBeanDefinition(name));
+            definition.setScope(BeanDefinition.SCOPE_PROTOTYPE);
+            placeholders.registerBeanDefinition(name, definition);
+        }
         placeholdersBuilder.setTemplateFragmentsGenerator(new SimletTextTemplateFragmentsGenerator(
-            bf.getBeansOfType(Placeholder.class), bodySource instanceof StringRandomAccessSource ? null : charsetName));
+            name -> placeholders.containsBeanDefinition(name) ? placeholders.getBean(name, Placeholder.class) : null,
+            bodySource instanceof StringRandomAccessSource ? null : charsetName));
 
         TemplateBuilder templateBuilder = new TemplateBuilder();
         templateBuilder.setDefaultValueCreator(new TextOutputValueCreator());

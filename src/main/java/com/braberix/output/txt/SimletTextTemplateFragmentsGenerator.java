@@ -7,12 +7,13 @@ import com.braberix.output.placeholder.ParameterPlaceholder;
 import java.nio.charset.Charset;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Turns the tokens of a simlet's reply text into placeholder fragments. A <code>${name}</code>
- * token becomes the simlet's placeholder named so, or else a parameter placeholder that takes the
- * value of the parameter of that name. Offsets and lengths are in bytes of the template charset,
+ * token becomes a new instance of the simlet's placeholder named so, or else a parameter placeholder
+ * that takes the value of the parameter of that name, so that a name used twice has a fragment at
+ * each offset. Offsets and lengths are in bytes of the template charset,
  * as the raw output is read in bytes, or in chars when no charset is given, for a raw output read
  * in Strings; text between placeholders needs no fragment, the template fills those gaps.
  */
@@ -21,14 +22,15 @@ public class SimletTextTemplateFragmentsGenerator
 {
    private static final String CLASS_NAME = SimletTextTemplateFragmentsGenerator.class.getName();
 
-   private final Map<String, Placeholder> mPlaceholders;
+   private final Function<String, Placeholder> mPlaceholders;
    private final Charset mCharset;
 
    /**
-    * @param placeholders the simlet's placeholders by name
+    * @param placeholders gives a new instance of the simlet's placeholder of a name on each call, or
+    *        null when the simlet has none of that name
     * @param charsetName charset of the template text, or null to count chars
     */
-   public SimletTextTemplateFragmentsGenerator(Map<String, Placeholder> placeholders, String charsetName)
+   public SimletTextTemplateFragmentsGenerator(Function<String, Placeholder> placeholders, String charsetName)
    {
       mPlaceholders = placeholders;
       mCharset = charsetName == null ? null : Charset.forName(charsetName);
@@ -44,7 +46,7 @@ public class SimletTextTemplateFragmentsGenerator
          long length = mCharset == null ? text.length() : text.getBytes(mCharset).length;
          if (token.getType() == TextTemplateParser.TokenType.PLACEHOLDER) {
             String name = token.getValue().trim();
-            Placeholder placeholder = mPlaceholders.get(name);
+            Placeholder placeholder = mPlaceholders.apply(name);
             if (placeholder == null) {
                placeholder = new ParameterPlaceholder(name);
                placeholder.setName(name);
