@@ -21,7 +21,7 @@ public class InMemoryBinaryOutputValue extends BinaryOutputValueBase {
 	 */
 	private List<ByteBuffer> mValues;
     /**
-     * Running total of remaining() at append time; length() widens it to long.
+     * Running total of the appended buffers' sizes; length() widens it to long.
      */
     private int mLength;
 
@@ -53,9 +53,9 @@ public class InMemoryBinaryOutputValue extends BinaryOutputValueBase {
         // Null buffers are ignored and add nothing to the length.
         if (buf != null) {
             mValues.add(buf);
-            // Measured before flip(), so this is the count at the buffer's position when it is
-            // handed in.
-            mLength += buf.remaining();
+            // Counts the whole buffer, as output() writes it: a buffer filled by put() has nothing
+            // remaining before flip(), while a wrapped array is all remaining.
+            mLength += buf.capacity();
 
             // At this point, the given ByteBuffer is normally in "write mode" 
             // meaning buf.put(byte) calls added remaining bytes just past last 
