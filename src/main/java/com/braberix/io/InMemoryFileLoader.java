@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
@@ -259,8 +260,13 @@ public final class InMemoryFileLoader {
                 "File=" + fileName + ": " + "caused " + e);
         }
 
-        // new File(URI) accepts only hierarchical "file:" URIs. A resource packed inside a jar
-        // gives a "jar:" URL and makes this throw IllegalArgumentException.
+        // new File(URI) accepts only hierarchical "file:" URIs, so a resource packed inside a jar,
+        // with its "jar:" URL, is read from the URL's stream.
+        if (!"file".equals(uri.getScheme())) {
+            try (InputStream in = url.openStream()) {
+                return in.readAllBytes();
+            }
+        }
         File file = new File (uri);
         byte[] fileAsBytes = InMemoryFileLoader.readFileAsBArray(file);
         return fileAsBytes;

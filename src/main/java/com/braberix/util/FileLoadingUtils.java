@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
@@ -253,8 +254,13 @@ public final class FileLoadingUtils {
           + ": caused " + e );
     } 
 
-    // The resource must resolve to a file: URI. The File constructor rejects other URI schemes
-    // with IllegalArgumentException.
+    // The File constructor rejects URI schemes other than file:, so a resource packed inside a
+    // jar, with its jar: URL, is read from the URL's stream.
+    if ( !"file".equals( resUri.getScheme() ) ) {
+      try ( InputStream in = resUrl.openStream() ) {
+        return in.readAllBytes();
+      }
+    }
     File resFile = new File( resUri );
     byte[] rc = readFileAsBArray( resFile );
     return rc;
